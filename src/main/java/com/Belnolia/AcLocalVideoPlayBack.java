@@ -1,0 +1,3 @@
+package com.Belnolia;
+
+public class AcLocalVideoPlayBack {}

@@ -1,0 +1,4 @@
+package com.Belnolia;
+
+public class ImageViewerActivity {
+}

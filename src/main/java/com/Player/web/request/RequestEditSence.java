@@ -1,0 +1,14 @@
+package com.Player.web.request;
+
+import com.Player.web.websocket.Header;
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+
+public class RequestEditSence implements Serializable {
+	public Header h;
+	public RequestEditSenceBody b;
+	public String toJsonString() {
+		return JSON.toJSONString(this);
+	}
+}

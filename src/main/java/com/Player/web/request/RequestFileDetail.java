@@ -1,0 +1,15 @@
+package com.Player.web.request;
+
+import com.Player.web.websocket.Header;
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+
+public class RequestFileDetail implements Serializable {
+
+	public Header h;
+	public RequestFileDetailBody b;
+	public String toJsonString() {
+		return JSON.toJSONString(this);
+	}
+}

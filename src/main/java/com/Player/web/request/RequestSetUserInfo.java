@@ -1,0 +1,15 @@
+package com.Player.web.request;
+
+import com.Player.web.websocket.Header;
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+
+public class RequestSetUserInfo implements Serializable {
+	
+	public Header h;
+	public RequestSetUserInfoBody b;
+	public String toJsonString() {
+		return JSON.toJSONString(this);
+	}
+}

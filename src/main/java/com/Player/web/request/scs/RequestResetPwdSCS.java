@@ -1,0 +1,17 @@
+package com.Player.web.request.scs;
+
+import com.Player.web.websocket.Header;
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+
+public class RequestResetPwdSCS implements Serializable {
+
+	private static final long serialVersionUID = 7954629244564883282L;
+	public Header h;
+	public RequestResetPwdBodySCS b;
+
+	public String toJsonString() {
+		return JSON.toJSONString(this);
+	}
+}

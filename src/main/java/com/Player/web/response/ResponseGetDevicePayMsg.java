@@ -1,0 +1,20 @@
+package com.Player.web.response;
+
+import com.Player.web.websocket.Header;
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+
+/**
+* DESC : 获取设备支付信息	
+*
+*/
+public class ResponseGetDevicePayMsg implements Serializable{
+	private static final long serialVersionUID = -4524482133527206281L;
+	
+	public Header h;
+	public ResponseGetDevicePayMsgBody b;
+	public String toJsonString() {
+		return JSON.toJSONString(this);
+	}
+}

@@ -1,0 +1,16 @@
+package com.Player.web.response;
+
+import com.Player.web.websocket.Header;
+import com.alibaba.fastjson.JSON;
+
+import java.io.Serializable;
+
+public class ResponseGetRooms implements Serializable {
+
+	public Header h;
+	public ResponseGetRoomsBody b;
+
+	public String toJsonString() {
+		return JSON.toJSONString(this);
+	}
+}

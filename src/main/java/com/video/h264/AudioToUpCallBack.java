@@ -1,0 +1,7 @@
+package com.video.h264;
+
+import com.Player.Source.TSourceFrame;
+
+public interface AudioToUpCallBack {
+     void getFrameData( TSourceFrame Frame);
+}
