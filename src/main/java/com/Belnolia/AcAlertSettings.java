@@ -27,7 +27,7 @@ import com.Player.Core.PlayerCore;
 import com.Player.Source.TAlarmMotionDetect;
 import com.Player.Source.TAlarmSetInfor;
 import com.Player.web.response.ResponseQueryAlarmSettings;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 import com.igexin.sdk.PushManager;
 
 import java.util.List;
@@ -222,7 +222,7 @@ public class AcAlertSettings extends Activity {
 		pd = new ShowProgress(this);
 		pd.show();
 		pc = new PlayerCore(AcAlertSettings.this);
-        ClientCore.getInstance().queryAlarmSettings(sDevId, new Handler(){
+        ClientCoreSCS.getInstance().queryAlarmSettings(sDevId, new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				ResponseQueryAlarmSettings response = (ResponseQueryAlarmSettings) msg.obj;

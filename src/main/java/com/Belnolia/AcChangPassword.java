@@ -17,7 +17,7 @@ import com.Belnolia.entity.Show;
 import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class AcChangPassword extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener {
@@ -78,7 +78,7 @@ public class AcChangPassword extends Activity implements View.OnClickListener,
 					showProgress.show();
 					String passNew = againPass.getText().toString();
 					String passOld = oldPass.getText().toString();
-					ClientCore.getInstance().modifyUserPassword(passOld, passNew,
+					ClientCoreSCS.getInstance().modifyUserPassword(passOld, passNew,
 							new Handler(){
 							public void handleMessage(Message msg) {
 								ResponseCommon res = (ResponseCommon) msg.obj;

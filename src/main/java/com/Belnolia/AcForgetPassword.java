@@ -17,7 +17,8 @@ import com.Belnolia.utils.Utility;
 import com.ZalreMex.R;
 import com.Player.Core.PlayerClient;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 /**
  * 忘记密码
@@ -71,9 +72,12 @@ public class AcForgetPassword extends Activity implements View.OnClickListener {
 			pd.setMessage(R.string.Retrieve_Password);
 			pd.show();
 			int lang = Utility.isZh(this) ? 2 : 1;
-			ClientCore.getInstance().resetUserPassword(user, lang,
+			WebRequestSCS sync = new WebRequestSCS(ClientCoreSCS.getInstance());
+			sync.resetUserPassword(user, lang);
+			sync.excute(WebRequestSCS.CLIENT_MESSAGE_RESET_PAWSSWORD,
 					new Handler(){
 							public void handleMessage(Message msg) {
+								pd.dismiss();
 								ResponseCommon res = (ResponseCommon) msg.obj;
 								if(res != null && res.h != null){
 									if(res.h.e == 200)

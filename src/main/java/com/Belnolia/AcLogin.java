@@ -33,7 +33,7 @@ import com.ZalreMex.R;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.response.ResponseDevList;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.PushManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -269,7 +269,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
                             String password, boolean islocal) {
 
         this.isLoginLocal = islocal;
-        ClientCore clientCore = ClientCore.getInstance();
+        ClientCoreSCS clientCore = ClientCoreSCS.getInstance();
 
         if (islocal) {// 不需要登陆获取本地设备列表
             clientCore.getNodeList(true, "", 0, 0, GetDevListhandler);
@@ -285,7 +285,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
 
     @SuppressLint("HandlerLeak")
     public void loginResult(Message msg) {
-        final ClientCore clientCore = appMain.getClientCore();
+        final ClientCoreSCS clientCore = appMain.getClientCore();
         ResponseCommon response = (ResponseCommon) msg.obj;
         if (response != null && response.h != null) {
             if (response.h.e == 200) {
@@ -301,7 +301,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
                         language = 1;
                     }
 
-                    clientCore.setUserPush(1, language, clientid, 1, 0, new Handler() {
+                    clientCore.setUserPush(1, language, clientid, 1, 0, "", new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             ResponseCommon response = (ResponseCommon) msg.obj;
@@ -370,7 +370,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
                 }
                 CommonData.GetChildrenRoute(nodes);
                 appMain.setNodeList(nodes);
-                ClientCore.getInstance().preConnectDev(dataList, 10);
+                ClientCoreSCS.getInstance().preConnectDev(dataList, 10);
                 UserInfo info = new UserInfo(StreamData.ServerAddress, mUserID,
                         editPassword.getText().toString(), imsi, 8300,
                         isLoginLocal);

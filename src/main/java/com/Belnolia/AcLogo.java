@@ -17,8 +17,8 @@ import com.Belnolia.utils.Utility;
 import com.Belnolia.utils.Utils;
 import com.ZalreMex.R;
 import com.Player.Source.LogOut;
-import com.Player.web.response.ResponseServer;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.response.scs.ResponseServerSCS;
+import com.Player.web.websocket.ClientCoreSCS;
 import com.qq.xgdemo.receiver.AlarmUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -28,7 +28,7 @@ import io.reactivex.functions.Consumer;
 public class AcLogo extends Activity {
     public static final String WebSdkApi_Error = "WebSdkApi_Error";
     AppMain appMain;
-    public ClientCore clientCore;
+    public ClientCoreSCS clientCore;
     public boolean isRet = false;
     private Handler handler;
     private boolean isActionToLogin;
@@ -46,7 +46,7 @@ public class AcLogo extends Activity {
 
         PermissionChecker();
 
-        clientCore = ClientCore.getInstance();
+        clientCore = ClientCoreSCS.getInstance();
         LogOut.IniteWriteLog(this, null);
         if (clientCore != null && clientCore.IsLogin()) {
             Intent it = new Intent(this, AcMain.class);// AcMain
@@ -70,7 +70,7 @@ public class AcLogo extends Activity {
     }
 
     @SuppressLint("HandlerLeak")
-    public void authUstServerAtUserId(ClientCore clientCore) {
+    public void authUstServerAtUserId(ClientCoreSCS clientCore) {
         int lanuage;
         if (Utility.isZh(this))// 中文
         {
@@ -83,12 +83,12 @@ public class AcLogo extends Activity {
 
         clientCore.setupHost(this, StreamData.WebAddress, 0,
                 StreamData.phoneImsi, lanuage, StreamData.CustomName,
-                Utils.getVersionName(this), "", "");
+                Utils.getVersionName(this), "", "", "", "");
 
         clientCore.getCurrentBestServer(this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                ResponseServer response = (ResponseServer) msg.obj;
+                ResponseServerSCS response = (ResponseServerSCS) msg.obj;
                 if (response != null && response.h != null) {
                     if (response.h.e == 200)// 返回服务器成功
                     {

@@ -12,7 +12,7 @@ import com.Belnolia.utils.StreamData;
 import com.Belnolia.utils.WriteLogThread;
 import com.Player.Core.PlayerClient;
 import com.Player.Core.RtsCustomClient;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public   class AppMain extends Application {
 	
 	public RtsCustomClient rtsCustomClient;
 	
-	private ClientCore clientCore;
+	private ClientCoreSCS clientCore;
 	
 	private List<PlayNode> NodeList;
 	
@@ -57,7 +57,7 @@ public   class AppMain extends Application {
 
 	@Override
 	public void onCreate() {	   
-		clientCore = ClientCore.getInstance();		
+		clientCore = ClientCoreSCS.getInstance();		
 		clientCore.isSuportLocalAlarmPush=true;	
 		playerclient = new PlayerClient();
 		NodeList= new ArrayList<PlayNode>();
@@ -161,7 +161,7 @@ public   class AppMain extends Application {
 		return rtsCustomClient;
 	}
 
-	public synchronized ClientCore getClientCore() {	    
+	public synchronized ClientCoreSCS getClientCore() {	    
 	    return clientCore;
 	}
 	

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.Belnolia.utils.ApplicationUtils;
 import com.ZalreMex.R;
 import com.Player.Source.LogOut;
-import com.Player.web.response.ResponseServer;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.response.scs.ResponseServerSCS;
+import com.Player.web.websocket.ClientCoreSCS;
 
 /***
  * 网络连接变化的广播接收器
@@ -35,11 +35,11 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         netOK = ApplicationUtils.netState(context);
 
         if (netOK) {
-            ClientCore.getInstance().getCurrentBestServer(context, new Handler() {
+            ClientCoreSCS.getInstance().getCurrentBestServer(context, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    ResponseServer response;
-                    response = (ResponseServer) msg.obj;
+                    ResponseServerSCS response;
+                    response = (ResponseServerSCS) msg.obj;
 
                     if (response != null) {
                         LogOut.i(TAG, "获取到新的认证服务器：" + response.b.ust_ip);

@@ -36,7 +36,7 @@ import com.Belnolia.view.MyDialog;
 import com.ZalreMex.R;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseDevList;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
     }
 
     public void reGetDevList() {
-        ClientCore.getInstance().getNodeList("", 0, 0, GetDevListhandler);
+        ClientCoreSCS.getInstance().getNodeList("", 0, 0, GetDevListhandler);
     }
 
     @SuppressLint("HandlerLeak")

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.Belnolia.slidingmenu.lib.SlidingMenu;
 import com.ZalreMex.R;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class FgVersion extends Fragment {
 	private SlidingMenu sm;
@@ -47,7 +47,7 @@ public class FgVersion extends Fragment {
 		version=(TextView) view.findViewById(R.id.version);
 		String name = getVersionName(getActivity());
 		version.append("  "+name);
-		String[] ser=ClientCore.getInstance().getCurrentServer();
+		String[] ser={ClientCoreSCS.ustServerAddress, String.valueOf(ClientCoreSCS.ustServerPort)};
 		server=(TextView) view.findViewById(R.id.show_server);
 		if(ser!=null){
 			server.setText("Ser:"+ser[0]+","+ser[1]);

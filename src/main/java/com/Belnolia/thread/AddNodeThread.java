@@ -11,7 +11,7 @@ import com.ZalreMex.R;
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TFileListNode;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class AddNodeThread {
 	private Activity context;
@@ -87,7 +87,7 @@ public class AddNodeThread {
 		if (parent != null)
 			networkAddr = parent.dwNodeId;
 
-		ClientCore.getInstance().addNodeInfo(deviceName,networkAddr, 1, idType, vendorId, Umid, address, port, username, pass, channels, channels, stream, 0, 0, handler);
+		ClientCoreSCS.getInstance().addNodeInfo(deviceName,networkAddr, 1, idType, vendorId, Umid, address, port, username, pass, channels, channels, stream, 0, 0, handler);
 
 	}
 

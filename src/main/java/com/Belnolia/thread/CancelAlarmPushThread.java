@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class CancelAlarmPushThread {
 	Handler handler;
@@ -27,7 +27,7 @@ public class CancelAlarmPushThread {
 		list[5] = 6;
 		String[] plist = new String[1];
 		plist[0] = deviceId;
-		ClientCore.getInstance().alarmSettings(2, parameters, list, new Handler() {
+		ClientCoreSCS.getInstance().alarmSettings(2, parameters, list, new Handler() {
 			public void handleMessage(Message msg) {
 				ResponseCommon res = (ResponseCommon) msg.obj;
 				if (res != null && res.h.e == 200) {

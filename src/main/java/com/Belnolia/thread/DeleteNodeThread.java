@@ -11,7 +11,7 @@ import com.Belnolia.fragment.FgListManagerNew;
 import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class DeleteNodeThread {
 
@@ -39,7 +39,7 @@ public class DeleteNodeThread {
 		showProgress.show();
 		showProgress.dismiss();
 
-		ClientCore.getInstance().deleteNodeInfo(String.valueOf(node.node.dwNodeId), node.node.iNodeType, node.node.id_type, handler);
+		ClientCoreSCS.getInstance().deleteNodeInfo(String.valueOf(node.node.dwNodeId), node.node.iNodeType, node.node.id_type, handler);
 	}
 
 	@SuppressWarnings("deprecation")

@@ -11,7 +11,7 @@ import com.Belnolia.fragment.FgLocalPhoto;
 import com.Belnolia.fragment.FgLocalVideo;
 import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class ExitThread {
 
@@ -43,7 +43,7 @@ public class ExitThread {
 			showProgress.show();
 			
 			AppMain app = (AppMain)context.getApplication();
-			ClientCore clientCore = app.getClientCore();
+			ClientCoreSCS clientCore = app.getClientCore();
 			app.getNodeList().clear();
 			
 			clientCore.logoutServer(1, new Handler(){

@@ -10,7 +10,7 @@ import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
 import com.Player.Source.TFileListNode;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class ModifyNodeThread {
 
@@ -66,7 +66,7 @@ public class ModifyNodeThread {
 			showProgress.setMessage(R.string.modify_dev_n);
 		}
 		showProgress.show();
-		ClientCore.getInstance().modifyNodeInfo(String.valueOf(node.dwNodeId), deviceName, node.iNodeType, node.id_type, node.usVendorId, 
+		ClientCoreSCS.getInstance().modifyNodeInfo(String.valueOf(node.dwNodeId), deviceName, node.iNodeType, node.id_type, node.usVendorId, 
 				Umid, address, port, username, pass, iChNo, stream, "",0,handler);
 	}
 

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.Belnolia.AppMain;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 
 public class SetAlarmPushThread {
 	AppMain appMain;
@@ -32,7 +32,7 @@ public class SetAlarmPushThread {
 		list[5] = 6;
 		String[] plist = new String[1];
 		plist[0] = deviceId;
-		ClientCore.getInstance().alarmSettings(1, parameters, list, new Handler() {
+		ClientCoreSCS.getInstance().alarmSettings(1, parameters, list, new Handler() {
 			public void handleMessage(Message msg) {
 				ResponseCommon res = (ResponseCommon) msg.obj;
 				if (res != null && res.h.e == 200) {

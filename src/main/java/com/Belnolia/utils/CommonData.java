@@ -307,7 +307,7 @@ public void modifyFavorite(Context activity, String fav,
 		if (node.IsDirectory() || node.IsDvr()) {
 			for (int i = 0; i < nodeList.size(); i++) {
 				PlayNode pn = nodeList.get(i);
-				if (pn.node.dwParentNodeId == node.node.dwNodeId) {
+				if (pn.node.dwParentNodeId.equals(node.node.dwNodeId)) {
 					list.add(pn);
 				}
 			}
@@ -373,7 +373,7 @@ public void modifyFavorite(Context activity, String fav,
 
 				count = 0;
 				for (int j = 0; j < NodeList.size(); j++) {
-					if (NodeList.get(j).node.dwParentNodeId == NodeList.get(i).node.dwNodeId) {
+					if (NodeList.get(j).node.dwParentNodeId.equals(NodeList.get(i).node.dwNodeId)) {
 						count++;
 					}
 				}
@@ -514,7 +514,7 @@ public void modifyFavorite(Context activity, String fav,
 				+ "节点的数量：" + nodeList.size());
 
 		for (int i = 0; i < nodeList.size(); i++) {
-			if (tFileNode.dwNodeId == nodeList.get(i).node.dwNodeId) {
+			if (tFileNode.dwNodeId.equals(nodeList.get(i).node.dwNodeId)) {
 				nodeList.set(i, new PlayNode(tFileNode));
 				GetChildCountAndLanLon(nodeList);
 				GetChildrenRoute(nodeList);
@@ -522,7 +522,7 @@ public void modifyFavorite(Context activity, String fav,
 				isUpdata[0] = true;
 				return isUpdata;
 			}else{
-				if( tFileNode.dwParentNodeId == nodeList.get(i).node.dwNodeId){
+				if( tFileNode.dwParentNodeId.equals(nodeList.get(i).node.dwNodeId)){
 					if(nodeList.get(i).node.iNodeType == 1){
 						isUpdata[1] = true;
 						Log.e("dev_updata", "列表有刷新~~~~~~~~~~·~~~~~添加的是dvr镜头");
@@ -555,7 +555,7 @@ public void modifyFavorite(Context activity, String fav,
 				+ " 状态：" + tFileNode.ucDevState + " 经度" + tFileNode.dwLongitude
 				+ " 纬度" + tFileNode.dwLatitude + "布防：" + tFileNode.ucIfArming);
 		for (int i = 0; i < nodeList.size(); i++) {
-			if (tFileNode.dwNodeId == nodeList.get(i).node.dwNodeId) {
+			if (tFileNode.dwNodeId.equals(nodeList.get(i).node.dwNodeId)) {
 				nodeList.remove(i);
 				GetChildCountAndLanLon(nodeList);
 				GetChildrenRoute(nodeList);
@@ -586,7 +586,7 @@ public void modifyFavorite(Context activity, String fav,
 					+ "节点的数量：" + nodeList.size());
 
 			for (int i = 0; i < nodeList.size(); i++) {
-				if (tFileNode.dwNodeId == nodeList.get(i).node.dwNodeId) {
+				if (tFileNode.dwNodeId.equals(nodeList.get(i).node.dwNodeId)) {
 					nodeList.set(i, new PlayNode(tFileNode));
 					GetChildCountAndLanLon(nodeList);
 					GetChildrenRoute(nodeList);
@@ -615,7 +615,7 @@ public void modifyFavorite(Context activity, String fav,
 					+ " 经度" + tFileNode.dwLongitude + " 纬度"
 					+ tFileNode.dwLatitude + "布防：" + tFileNode.ucIfArming);
 			for (int i = 0; i < nodeList.size(); i++) {
-				if (tFileNode.dwNodeId == nodeList.get(i).node.dwNodeId) {
+				if (tFileNode.dwNodeId.equals(nodeList.get(i).node.dwNodeId)) {
 					nodeList.remove(i);
 					GetChildCountAndLanLon(nodeList);
 					GetChildrenRoute(nodeList);
@@ -644,7 +644,7 @@ public void modifyFavorite(Context activity, String fav,
 				// only cameras whose parent is not in the list are added on their own
 				boolean has = false;
 				for (int j = 0; j < NodeList.size(); j++) {
-					if (NodeList.get(j).node.dwNodeId == node.node.dwParentNodeId) {
+					if (NodeList.get(j).node.dwNodeId.equals(node.node.dwParentNodeId)) {
 						has = true;
 						break;
 					}
@@ -672,7 +672,7 @@ public void modifyFavorite(Context activity, String fav,
 							.contains(s.toLowerCase())) {
 				boolean has = false;
 				for (int j = 0; j < NodeList.size(); j++) {
-					if (NodeList.get(j).node.dwNodeId == node.node.dwParentNodeId) {
+					if (NodeList.get(j).node.dwNodeId.equals(node.node.dwParentNodeId)) {
 						has = true;
 						break;
 					}

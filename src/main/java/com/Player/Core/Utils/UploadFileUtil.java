@@ -3,7 +3,7 @@ package com.Player.Core.Utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.Player.web.websocket.ClientCore;
+import com.Player.web.websocket.ClientCoreSCS;
 import com.Player.web.websocket.WebRequest;
 
 import java.io.BufferedReader;
@@ -138,7 +138,7 @@ public class UploadFileUtil {
                 Log.i("upFileName", file.getAbsolutePath());
                 Log.i("upFileSize", file.length() + "");
 
-                String session = "S:" + ClientCore.SESSION_ID + "\r\n";
+                String session = "S:" + ClientCoreSCS.SESSION_ID + "\r\n";
                 StringBuilder sb1 = new StringBuilder();
                 sb1.append(PREFIX);
                 sb1.append(BOUNDARY);

@@ -189,8 +189,8 @@ public class PostClient {
     }
 
     public void setBestServerUrl(String host, int port) {
-        if (ClientCore.isAppointAuthServer && !TextUtils.isEmpty(ClientCore.AppointAuthServer)) {
-            host = ClientCore.AppointAuthServer;
+        if (ClientCoreSCS.isAppointAuthServer && !TextUtils.isEmpty(ClientCoreSCS.AppointAuthServer)) {
+            host = ClientCoreSCS.AppointAuthServer;
         }
         // 确定请求协议头
 
@@ -581,7 +581,7 @@ public class PostClient {
                             }
 
                             if (responseCommon != null && responseCommon.header != null && responseCommon.header.errorCode == 200) {
-                                ClientCore.SESSION_ID = responseCommon.header.sessionId;
+                                ClientCoreSCS.SESSION_ID = responseCommon.header.sessionId;
                                 ResponseDevList responseDevList = nodeList(bestServerUrl);
                                 if (responseDevList != null && responseDevList.header != null && responseDevList.header.errorCode == 200) {
                                 } else {
@@ -592,11 +592,11 @@ public class PostClient {
                                     handler.sendMessage(Message.obtain(handler, 6, maps));
                                 }
                             } else {
-                                ClientCore.SESSION_ID = "";
+                                ClientCoreSCS.SESSION_ID = "";
                                 checkInfo.loginError++;
                             }
                         } else {
-                            ClientCore.SESSION_ID = "";
+                            ClientCoreSCS.SESSION_ID = "";
                             checkInfo.loginError++;
                         }
                     } else {
@@ -675,7 +675,7 @@ public class PostClient {
     }
 
     private boolean isHttps() {
-        return ClientCore.UseHttps;
+        return WebRequest.USER_HTTPS;
     }
 
     /**
@@ -696,7 +696,7 @@ public class PostClient {
         boolean isEnn = false;
         //判断是否加密大包数据
         String encr_jsonData = jsonData;
-        if (ClientCore.needEncryp) {//使用加密的大包用法
+        if (ClientCoreSCS.needEncryp) {//使用加密的大包用法
             try {
                 encr_jsonData = RSAUtils.NetDataEncryptWithRSA(jsonData.replace(",\"m\":1,", ",\"m\":2,"));
                 isEnn = true;
@@ -773,7 +773,7 @@ public class PostClient {
         boolean isEnn = false;
         //判断是否加密大包数据
         String encr_jsonData = jsonData;
-        if (ClientCore.needEncryp) {//使用加密的大包用法
+        if (ClientCoreSCS.needEncryp) {//使用加密的大包用法
             try {
                 encr_jsonData = RSAUtils.NetDataEncryptWithRSA(jsonData.replace(",\"m\":1,", ",\"m\":2,"));
                 isEnn = true;

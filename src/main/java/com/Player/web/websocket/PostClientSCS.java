@@ -43,7 +43,7 @@ public class PostClientSCS {
     public ResponseServerSCS responseServer;
 
     public PostClientSCS(String serverUrl, String backIp) {
-        this.port = 28475;
+        this.port = WebRequestSCS.PORT;
         if (TextUtils.isEmpty(serverUrl)) {
             LogOut.e("PostClient", "域名传入空");
         }
@@ -115,9 +115,9 @@ public class PostClientSCS {
     }
 
     public void setBestServerUrl(String ip,int port){
-        if (ClientCore.isAppointAuthServer && !TextUtils.isEmpty(ClientCore.AppointAuthServer)) {
-            bestServerUrl = WebRequestSCS.HTTP + ClientCore.AppointAuthServer + ":" + port + "/v1/c";
-            bestWSServer = "http://" + ClientCore.AppointAuthServer + ":" + port + "/umeye_ws_api";
+        if (ClientCoreSCS.isAppointAuthServer && !TextUtils.isEmpty(ClientCoreSCS.AppointAuthServer)) {
+            bestServerUrl = WebRequestSCS.HTTP + ClientCoreSCS.AppointAuthServer + ":" + port + "/v1/c";
+            bestWSServer = "http://" + ClientCoreSCS.AppointAuthServer + ":" + port + "/umeye_ws_api";
         } else {
             bestServerUrl = WebRequestSCS.HTTP + ip + ":" + port + "/v1/c";
             bestWSServer = "http://" + ip + ":" + port + "/umeye_ws_api";
@@ -270,7 +270,7 @@ public class PostClientSCS {
 
         boolean encrypt = false;
         try {
-            if (ClientCore.needEncryp) {
+            if (ClientCoreSCS.needEncryp) {
                 try {
                     String encrptyData = RSAUtils.NetDataEncryptWithRSA(value.replace(",\"m\":1,", ",\"m\":2,"));
                     value = encrptyData;

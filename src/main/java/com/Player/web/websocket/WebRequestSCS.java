@@ -1305,7 +1305,7 @@ public class WebRequestSCS {
      * @param dev_id 设备id
      */
     public void queryAlarmSettings(String dev_id) {
-        this.dev_id = dev_id;
+        this.dev_ids = dev_id;
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.Player.Source;
+
+import java.util.List;
+
+public class TCustomData {
+	public List<TDevChannelInfo> tDevChannelInfo;
+	public List<TDevAlarmEvent> tDevAlarmEvent;
+	public List<TDevRecordType> tDevRecordType;
+}

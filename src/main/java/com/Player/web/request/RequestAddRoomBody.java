@@ -1,0 +1,10 @@
+package com.Player.web.request;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RequestAddRoomBody implements Serializable {
+	public String room_name;
+	public String room_icon;
+	public List<String> devs;
+}

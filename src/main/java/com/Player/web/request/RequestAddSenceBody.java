@@ -1,0 +1,10 @@
+package com.Player.web.request;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class RequestAddSenceBody implements Serializable {
+	public String sence_name;
+	public String sence_icon;
+	public List<SenceRoom> rooms;
+}

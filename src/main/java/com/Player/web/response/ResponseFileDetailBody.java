@@ -1,0 +1,7 @@
+package com.Player.web.response;
+
+import java.io.Serializable;
+
+public class ResponseFileDetailBody implements Serializable {
+	public DeviceCloudStorageInfo file;
+}

@@ -1,0 +1,93 @@
+package com.Player.Core;
+
+import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayerCoreTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private PlayerClient.Camera cam;
+
+	@Before
+	public void setUp() {
+		PlayerClient.reset();
+		cam = PlayerClient.addCamera("UM0001", "127.0.0.1", 5800, PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, "admin", "", 1);
+	}
+
+	private interface Check {
+		boolean ok();
+	}
+
+	private static void waitFor(Check c) throws InterruptedException {
+		for (int i = 0; i < 300 && !c.ok(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Live view: connecting, then playing once the camera's frames are shown in the ImageView; a snapshot is saved; stopped on Stop. */
+	@Test
+	public void liveStateFollowsFramesAndStop() throws Exception {
+		final PlayerCore core = new PlayerCore(RuntimeEnvironment.getApplication());
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		core.InitParam("UM0001", 1, view);
+		assertEquals(0, core.GetPlayerState());
+
+		assertTrue(core.Play());
+		waitFor(() -> core.GetPlayerState() == 5);
+		assertEquals(5, core.GetPlayerState());
+		assertEquals(10, core.PlayCoreGetCameraPlayerState());
+
+		File album = tmp.newFolder("album");
+		core.SetAlbumPath(album.getPath() + "/");
+		core.SetSnapPicture(true);
+		byte[] yuv = new byte[16 * 16 * 3 / 2];
+		java.util.Arrays.fill(yuv, (byte) 0x80);
+		for (int i = 0; i < 3; i++) {
+			cam.addVideoFrame(16, 16, yuv);
+		}
+		waitFor(() -> core.GetPlayerState() == 1 && album.list().length > 0);
+		assertEquals(1, core.GetPlayerState());
+		assertEquals(2, core.PlayCoreGetCameraPlayerState());
+		assertNotNull(view.getDrawable());
+		assertEquals(16, core.GetPlayFrameWidht());
+		assertTrue(album.list()[0].endsWith(".jpeg"));
+
+		core.Stop();
+		assertEquals(2, core.GetPlayerState());
+		assertEquals(4, core.PlayCoreGetCameraPlayerState());
+	}
+
+	@Test
+	public void unknownCameraFailsToConnect() throws Exception {
+		final PlayerCore core = new PlayerCore(RuntimeEnvironment.getApplication());
+		core.InitParam("UM9999", 1, new ImageView(RuntimeEnvironment.getApplication()));
+		core.Play();
+		waitFor(() -> core.GetPlayerState() == 3);
+		assertEquals(3, core.GetPlayerState());
+		assertNotEquals(2, core.PlayCoreGetCameraPlayerState());
+	}
+}
