@@ -40,6 +40,8 @@ public class AcApListTest {
 
 	@Before
 	public void setUp() {
+		// the spinner calls its listener as on a device (not at once for an empty adapter)
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		PlayerClient.reset();
 		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		wifi = shadowOf(wm);

@@ -110,12 +110,6 @@ public class ClientCoreSCSServerTest {
 		assertArrayEquals(new int[]{1, 2}, query.b.devs[0].alarm_events);
 	}
 
-	@Test
-	public void tmpBestServer() throws Exception {
-		com.Player.web.response.scs.ResponseServerSCS r = (com.Player.web.response.scs.ResponseServerSCS) call(h -> core.getCurrentBestServer(context, h));
-		System.out.println("BEST " + r.h.e + " " + r.b.ust_ip + ":" + r.b.ust_port + " scs " + r.b.scs_ip + ":" + r.b.scs_port + " client " + r.b.client_ip);
-	}
-
 	private ResponseCommon register(String user, String password) throws Exception {
 		return (ResponseCommon) call(h -> core.registeredUser("app", 3, user, password, user + "@mail.test", "", "", 0, 1, "", h));
 	}
