@@ -7,7 +7,7 @@
  *   PlayerClient.Camera cam = PlayerClient.addCamera("UM00001", "127.0.0.1", 5800,
  *           PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, "admin", "123456", 4);   // id/UMID, address, port, vendor, user, pwd, channels
  *   cam.recordings.add(videoFile);                 // TVideoFile: what a record search (PlayerSearchCore, RecFileQuery) returns
- *   cam.addVideoFrame(width, height, yuv420p);     // raw YUV420P frames; taken with cam.nextVideoFrame()
+ *   cam.addVideoFrame(width, height, yuv420p);     // YUV420P pictures, sent as H.264 Annex-B NAL units; cam.nextVideoFrame()
  *   cam.addAudioFrame(pcm);                        // 16-bit PCM; taken with cam.nextAudioFrame()
  *   PlayerClient.findCamera(key)                   // key: id/UMID, address, "address:port" or conn_params JSON
  *   PlayerClient.addAccount(user, pwd)             // accounts LoginEx() checks (save mode 1 = local, needs none)
@@ -83,15 +83,31 @@ public class PlayerClient {
 
 		/**
 		 * Hands the camera one raw YUV420P picture. It comes out of nextVideoFrame() as a frame of EncodeType 1
-		 * whose data is an 8-byte header (width, height as big-endian ints) and the picture; the LysH264Decode
-		 * stand-in reads the header and passes the picture on unchanged.
+		 * sent as H.264 Annex-B does: start code 00 00 00 01, an IDR NAL header (0x65) and, with emulation-prevention
+		 * bytes (00 00 0x becomes 00 00 03 0x), an 8-byte header (width, height as big-endian ints) and the picture.
+		 * The LysH264Decode stand-in unwraps it and passes the picture on unchanged.
 		 */
 		public synchronized void addVideoFrame(int width, int height, byte[] yuv420p) {
 			ByteBuffer b = ByteBuffer.allocate(8 + yuv420p.length);
 			b.putInt(width).putInt(height).put(yuv420p);
+			java.io.ByteArrayOutputStream nal = new java.io.ByteArrayOutputStream();
+			nal.write(0);
+			nal.write(0);
+			nal.write(0);
+			nal.write(1);
+			nal.write(0x65);
+			int zeros = 0;
+			for (byte x : b.array()) {
+				if (zeros >= 2 && (x & 0xff) <= 3) {
+					nal.write(3);
+					zeros = 0;
+				}
+				nal.write(x);
+				zeros = x == 0 ? zeros + 1 : 0;
+			}
 			TSourceFrame f = new TSourceFrame();
 			f.EncodeType = 1;
-			f.iData = b.array();
+			f.iData = nal.toByteArray();
 			f.iLen = f.iData.length;
 			videoFrames.add(f);
 		}
@@ -178,7 +194,8 @@ public class PlayerClient {
 				return c;
 			}
 		}
-		return null;
+		// a channel's dev_id of the cloud's device list: "<id or address:port>_<channel>"
+		return key.matches(".+_\\d+") ? findCamera(key.substring(0, key.lastIndexOf('_'))) : null;
 	}
 
 	public static synchronized void addAccount(String user, String password) {

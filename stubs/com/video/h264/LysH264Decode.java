@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the vendor's native H.264/H.265 decoder (libLysH264Decode JNI). It loads no native library.
  * The cameras of the PlayerClient stand-in give raw YUV420P pictures, not H.264: a frame is an 8-byte header
- * (width, height as big-endian ints, see PlayerClient.Camera.addVideoFrame) followed by the Y, U and V planes.
+ * (width, height as big-endian ints, see PlayerClient.Camera.addVideoFrame) followed by the Y, U and V planes,
+ * sent in an H.264 Annex-B NAL unit (start code, NAL header, emulation-prevention bytes), which is unwrapped first.
  * "Decoding" takes the picture over unchanged; the YUV to RGB conversions are done for real.
  */
 package com.video.h264;
@@ -33,6 +34,10 @@ public class LysH264Decode {
 			return -1;
 		}
 		ByteBuffer b = in.duplicate();
+		if (b.getInt(b.position()) == 1) {
+			b = unwrapNal(b, len);
+			len = b.remaining();
+		}
 		int w = b.getInt();
 		int h = b.getInt();
 		int size = w * h * 3 / 2;
@@ -46,6 +51,26 @@ public class LysH264Decode {
 		width = w;
 		height = h;
 		return len;
+	}
+
+	/** The payload of an Annex-B NAL unit: start code (00 00 00 01) and NAL header skipped, emulation-prevention bytes removed. */
+	private static ByteBuffer unwrapNal(ByteBuffer b, int len) {
+		int p = b.position();
+		int end = p + len;
+		p += 5;
+		ByteBuffer out = ByteBuffer.allocate(Math.max(0, end - p));
+		int zeros = 0;
+		for (; p < end; p++) {
+			byte x = b.get(p);
+			if (zeros >= 2 && x == 3) {
+				zeros = 0;
+				continue;
+			}
+			out.put(x);
+			zeros = x == 0 ? zeros + 1 : 0;
+		}
+		out.flip();
+		return out;
 	}
 
 	public int GetPictureWidth() {

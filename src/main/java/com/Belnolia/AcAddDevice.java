@@ -40,7 +40,6 @@ import com.ZalreMex.R;
 import com.Player.Core.PlayerClient;
 import com.Player.Source.TDevNodeInfor;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.zijunlin.Zxing.Demo.CaptureActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -344,7 +343,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 			Log.d("PermissionResult" ,"CameraPermissionCheck State = "+ (CameraState==1?"已授权":"未授权"+CameraState));
 			
 			if(CameraState==1)
-				startActivityForResult(new Intent(this, CaptureActivity.class), 2);
+				startActivityForResult(new Intent(this, AcScanCode.class), 2);
 			else if(CameraState==0){
 				RxPermissions rxPermissions = new RxPermissions(this);
 				rxPermissions.request(android.Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
@@ -353,7 +352,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 						if (aBoolean) {
 							Show.toast(getApplicationContext(), R.string.permission_camera_note_1);
 							CameraState = 1;
-							startActivityForResult(new Intent(com.Belnolia.AcAddDevice.this, CaptureActivity.class), 2);
+							startActivityForResult(new Intent(com.Belnolia.AcAddDevice.this, AcScanCode.class), 2);
 						} else{
 							Show.toast(getApplicationContext(), R.string.permission_camera_note_2);
 						}
@@ -401,7 +400,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 				}
 			}else if(requestCode==2){
 				String sn ;
-				sn = data.getStringExtra("serianumber");
+				sn = data.getStringExtra("resultCode");
 	
 				etDeviceSn.setText(""+sn);
 				

@@ -381,6 +381,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
                 if (!info.isLocalMode())// 本地模式下，不需要存储登陆信息
                 {
                     SaveLoginInfotoXml(info);
+                    Uihandler.sendEmptyMessage(PUSHSERVICE_ISRUN);
                 }
 
                 // 配置本地保存设备列表目录

@@ -44,7 +44,7 @@ public class AcScanCode extends Activity implements View.OnClickListener,Runnabl
 	private boolean previewing = true;
 	private ImageButton scanButton;
 	static {
-		System.loadLibrary("iconv");
+		try { System.loadLibrary("iconv"); } catch (UnsatisfiedLinkError e) { }
 	}
 	private Camera mCamera;
 	private TextView scanText;
@@ -210,6 +210,8 @@ public class AcScanCode extends Activity implements View.OnClickListener,Runnabl
 	private void releaseCamera() {
 		if (mCamera != null) {
 			previewing = false;
+			mCamera.release();
+			mCamera = null;
 		}
 	}
 

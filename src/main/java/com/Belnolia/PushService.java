@@ -163,7 +163,6 @@ public class PushService extends Service {
 	public PlayerClient recreateClient(AppMain appmain){
 		
 		PlayerClient playerclient = new PlayerClient();
-		appmain.setNodeList(new ArrayList<PlayNode>());		
 		initeDate(this, appmain);
 		UserInfo userInfo = appmain.getUserInfo();
 			
@@ -182,7 +181,7 @@ public class PushService extends Service {
 			int error=playerclient.GetLastErrorEx();
 			if(error==101){
 				hander.sendEmptyMessage(RELOGIN_USERID_ERROR);
-	        }else if(error==101){
+	        }else if(error==102){
 
 	        	hander.sendEmptyMessage(RELOGIN_PASS_ERROR);
 	        }
@@ -310,7 +309,7 @@ public class PushService extends Service {
 
 		 NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		 builder.setContentTitle(getText(R.string.app_name)); 	     
-	     builder.setContentText(message); 
+	     builder.setContentText(name + ": " + message); 
 	     builder.setDefaults(Notification.DEFAULT_ALL);  
 	     builder.setAutoCancel(true);
 	     builder.setSmallIcon(R.drawable.icon1);	    
@@ -337,11 +336,11 @@ public class PushService extends Service {
 				 vibrateAndSound(devName,messagetext, msgobj); 
     		 }else  if(msg.what ==RELOGIN_PASS_ERROR){//密码错误	
     			 appMain.getPlayerclient().RealseClient();
-    			 reLoginPassErrorNotify();
 		    	 onDestroy();
+    			 reLoginPassErrorNotify();
     		 }else if (msg.what == RELOGIN_USERID_ERROR){//账号错误   			
-    			 reLoginPassErrorNotify();
 		    	 onDestroy();
+    			 reLoginPassErrorNotify();
     			
     		 }
     	 

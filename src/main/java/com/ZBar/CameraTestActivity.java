@@ -43,7 +43,7 @@ public class CameraTestActivity extends Activity {
     private boolean previewing = true;
 
     static {
-        System.loadLibrary("iconv");
+        try { System.loadLibrary("iconv"); } catch (UnsatisfiedLinkError e) { }
     }
 
     @Override

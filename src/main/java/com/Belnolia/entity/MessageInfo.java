@@ -29,6 +29,7 @@ public class MessageInfo implements Serializable {
 
 	public MessageInfo(Context context, TAlarmPushInfor info) {
 		this.type = TYPE_ALARM;
+		this.id = info.sDevId;
 		this.message = info.sAlarmInfo;
 		this.time = String.valueOf(info.tAlarmTime);
 		this.alarmId = this.time;

@@ -173,6 +173,11 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
         return true;
     }
 
+    public void modifyDevice(PlayNode node) {
+        Intent intent = new Intent(con, AcAddDevice.class).putExtra("isModify", true).putExtra("node", node);
+        startActivityForResult(intent, 0);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("onActivityResult", "fgListonActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode);

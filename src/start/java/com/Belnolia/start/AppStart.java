@@ -1,5 +1,6 @@
 package com.Belnolia.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.Player.web.cloudserver.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        CloudServer.start().pointApp(); // the cloud stand-in on loopback, and the app's server settings pointed at it
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE); // the user allows them
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -42,6 +48,12 @@ public class AppStart {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             show(screen, activity);
             intent = shadowOf(app).getNextStartedActivity();
+            // the SDK answers from its own threads: let them and the screen's timers run, up to 10 s
+            for (int i = 0; intent == null && i < 100; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                intent = shadowOf(app).getNextStartedActivity();
+            }
         }
     }
 

@@ -1,0 +1,31 @@
+/*
+ * Stands in for the ZBar Android binding's net.sourceforge.zbar.SymbolSet (JNI, not served): the codes the last
+ * ImageScanner.scanImage found.
+ */
+package net.sourceforge.zbar;
+
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet extends AbstractCollection<Symbol> {
+	private final List<Symbol> symbols = new ArrayList<Symbol>();
+
+	SymbolSet() {
+	}
+
+	void add(String data) {
+		symbols.add(new Symbol(data));
+	}
+
+	@Override
+	public Iterator<Symbol> iterator() {
+		return symbols.iterator();
+	}
+
+	@Override
+	public int size() {
+		return symbols.size();
+	}
+}
