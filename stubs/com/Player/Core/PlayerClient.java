@@ -9,7 +9,8 @@
  *   cam.recordings.add(videoFile);                 // TVideoFile: what a record search (PlayerSearchCore, RecFileQuery) returns
  *   cam.addVideoFrame(width, height, yuv420p);     // YUV420P pictures, sent as H.264 Annex-B NAL units; cam.nextVideoFrame()
  *   cam.addAudioFrame(pcm);                        // 16-bit PCM; taken with cam.nextAudioFrame()
- *   PlayerClient.findCamera(key)                   // key: id/UMID, address, "address:port" or conn_params JSON
+ *   PlayerClient.findCamera(key)                   // key: id/UMID, address, "address:port", conn_params JSON
+ *                                                  //   or a channel's cloud dev_id "<one of these>_<channel>"
  *   PlayerClient.addAccount(user, pwd)             // accounts LoginEx() checks (save mode 1 = local, needs none)
  *   PlayerClient.pushAlarm(devId, info)            // queued push messages that GetPushMsg() hands out in order,
  *   PlayerClient.pushNodeUpdate(node)              //   with GetPushAlarmInfo() / GetModifyNode() for the current one

@@ -1,5 +1,5 @@
 // Stands in for com.igexin.sdk.PushManager of the Getui push SDK (not served): a plain local stand-in. initialize
-// starts the app's push service, registerPushIntentService remembers the app's intent service, and getClientid
+// starts the app's push service, registerPushIntentService hands the client id on to the app's intent service, and getClientid
 // hands out this installation's client id (made once and kept in the app's preferences) once initialized.
 package com.igexin.sdk;
 
@@ -36,6 +36,9 @@ public class PushManager {
 
 	public void registerPushIntentService(Context context, Class intentServiceClass) {
 		intentService = intentServiceClass;
+		String cid = getClientid(context);
+		if (cid != null)
+			context.startService(new Intent(context, intentServiceClass).putExtra("clientid", cid));
 	}
 
 	/** The client id, or null before initialize. */

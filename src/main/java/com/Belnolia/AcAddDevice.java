@@ -118,7 +118,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 				}
 			});
 			
-			info = TDevNodeInfor.changeToTDevNodeInfor(deviceInfo.getDeviceId(),deviceInfo.node.iConnMode) ;
+			info = TDevNodeInfor.changeToTDevNodeInfor(deviceInfo.connParams,deviceInfo.node.iConnMode) ;
 			initeModifyDate(info);
 			
 		}
@@ -219,7 +219,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 		List<PlayNode> cuPlayNodes = CommonData.GetAllDvr(appMain.getNodeList());
 		for (int i = 0; i < cuPlayNodes.size(); i++) {
 			PlayNode node = cuPlayNodes.get(i);
-			if (name.equals(node.getName()) || sn.equals(node.umid)) {
+			if (!isModify && (name.equals(node.getName()) || sn.equals(node.umid))) {
 				Show.toast(AcAddDevice.this, R.string.dev_existent);
 				return;
 			}
@@ -269,7 +269,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 		List<PlayNode> cuPlayNodes = CommonData.GetAllDvr(appMain.getNodeList());
 		for (int i = 0; i < cuPlayNodes.size(); i++) {
 			PlayNode node = cuPlayNodes.get(i);
-			if (name.equals(node.getName()) || address.equals(node.ip)) {
+			if (!isModify && (name.equals(node.getName()) || address.equals(node.ip))) {
 				Show.toast(AcAddDevice.this, R.string.dev_existent);
 				return;
 			}

@@ -238,9 +238,10 @@ public class AcAlertSettings extends Activity {
 										+ "开关 ：" + tmp.bIfEnable);
 
 								alarmMotion = tmp;
-																	 
+								hander.sendEmptyMessage(GET_AlARM_OK);
 							} else {
 								alarmMotion = null;
+								hander.sendEmptyMessage(GET_AlARM_FAILED);
 							}
 							super.run();
 						}

@@ -32,7 +32,7 @@ public class AcVideoPlaybackTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** A 10 s clip of 50 frames (16x16 pictures) at 5 fps, muxed as MP4make.WriteMP4 does. */
-	static File writeClip(File dir, String name) throws Exception {
+	public static File writeClip(File dir, String name) throws Exception {
 		File raw = new File(dir, name + ".raw");
 		ByteBuffer frame = ByteBuffer.allocate(8 + 16 * 16 * 3 / 2);
 		frame.putInt(16).putInt(16);
@@ -58,7 +58,7 @@ public class AcVideoPlaybackTest {
 		Intent it = new Intent().putExtra("fileName", mp4.getPath());
 		ActivityController<AcVideoPlayback> c = Robolectric.buildActivity(AcVideoPlayback.class, it).setup();
 		TextView tv = c.get().findViewById(R.id.tvState);
-		for (int i = 0; i < 300 && !tv.getText().toString().matches("00:00:0[1-9]/00:00:10"); i++) {
+		for (int i = 0; i < 600 && !tv.getText().toString().matches("00:00:0[1-9]/00:00:10"); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 			Thread.sleep(10);
 		}

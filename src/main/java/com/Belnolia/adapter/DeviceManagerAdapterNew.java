@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,18 +68,26 @@ public class DeviceManagerAdapterNew extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.ivThumb = (ImageView) convertView.findViewById(R.id.iv_thumb);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_dev_name);
+			holder.btnEdit = (ImageButton) convertView.findViewById(R.id.btn_edit);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		PlayNode node = nodeList.get(position);
+		final PlayNode node = nodeList.get(position);
 		holder.tvName.setText(node.getName());
 		holder.ivThumb.setImageBitmap(bitmaps.get(position));
+		holder.btnEdit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				fgListManagerNew.modifyDevice(node);
+			}
+		});
 		return convertView;
 	}
 
 	static class ViewHolder {
 		ImageView ivThumb;
 		TextView tvName;
+		ImageButton btnEdit;
 	}
 }

@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.Belnolia.entity.MediaListItem;
 import com.ZalreMex.R;
 
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -97,14 +101,30 @@ public class ImageAdapter extends BaseAdapter {
 	private Bitmap loadThumbnail(String fileName, int size) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(fileName, opts);
+		decode(fileName, opts);
 		int sample = 1;
 		while (size > 0 && opts.outWidth / (sample * 2) >= size && opts.outHeight / (sample * 2) >= size) {
 			sample *= 2;
 		}
 		opts.inJustDecodeBounds = false;
 		opts.inSampleSize = sample;
-		return BitmapFactory.decodeFile(fileName, opts);
+		return decode(fileName, opts);
+	}
+
+	private Bitmap decode(String fileName, BitmapFactory.Options opts) {
+		InputStream in = null;
+		try {
+			in = new BufferedInputStream(new FileInputStream(fileName));
+			return BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) {
+			return null;
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	static class ViewHolder {

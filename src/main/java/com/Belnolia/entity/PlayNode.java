@@ -12,6 +12,7 @@ public class PlayNode implements Serializable {
 	public TFileListNode node;
 	public String umid;
 	public String ip;
+	public String connParams;
 	public boolean isFavorite;
 	private String route = "";
 	private int level;
@@ -37,6 +38,7 @@ public class PlayNode implements Serializable {
 		PlayNode pn = new PlayNode(n);
 		pn.umid = info.umid;
 		pn.ip = info.ip;
+		pn.connParams = info.conn_params;
 		pn.childrenCount = info.dev_ch_num;
 		return pn;
 	}

@@ -54,6 +54,7 @@ public class MyTimePickerDialog extends Dialog {
 		datePicker.setMaxDate(c.getTimeInMillis());
 		root.addView(datePicker);
 		Button ok = new Button(getContext());
+		ok.setId(android.R.id.button1);
 		ok.setText(R.string.positive);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override

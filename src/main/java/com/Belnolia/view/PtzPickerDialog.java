@@ -53,6 +53,7 @@ public class PtzPickerDialog extends Dialog {
 		picker.setValue(Math.max(0, Math.min(count - 1, current - 1)));
 		root.addView(picker);
 		Button ok = new Button(getContext());
+		ok.setId(android.R.id.button1);
 		ok.setText(R.string.positive);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,0 +1,264 @@
+package com.Belnolia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.Belnolia.entity.Config;
+import com.Belnolia.entity.OptionInfos;
+import com.Belnolia.entity.PlayNode;
+import com.Belnolia.utils.CommonData;
+import com.Belnolia.utils.StreamData;
+import com.Belnolia.view.MyTimePickerDialog;
+import com.Belnolia.view.PtzPickerDialog;
+import com.Player.Core.PlayerClient;
+import com.Player.Core.PlayerCore;
+import com.Player.Source.TAlarmMotionDetect;
+import com.Player.Source.TMp4FileInfo;
+import com.Player.Source.TVideoFile;
+import com.Player.web.cloudserver.CloudServer;
+import com.Player.web.response.DevItemInfo;
+import com.Player.web.response.ResponseDevList;
+import com.Player.web.websocket.ClientCoreSCS;
+import com.ZalreMex.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J15 live view, J16 remote playback, J17 alarm settings: a camera on the native stand-in, added to a cloud account. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveJobsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private CloudServer server;
+	private PlayerClient.Camera cam;
+	private PlayNode dvr;
+	private PlayNode channel;
+	private final byte[] yuv = new byte[16 * 16 * 3 / 2];
+
+	@Before
+	public void setUp() throws Exception {
+		PlayerClient.reset();
+		cam = PlayerClient.addCamera("UMIDDoor", "", 0, 2060, "admin", "", 1);
+		Arrays.fill(yuv, (byte) 0x80);
+		Arrays.fill(yuv, 0, 16, (byte) 0);
+		ClientCoreSCS.SESSION_ID = null;
+		server = CloudServer.start().pointApp();
+		ClientCoreSCS.getInstance().setupHost(RuntimeEnvironment.getApplication(), StreamData.WebAddress, 0, "", 1,
+				"goldnet", "1.49", "", "", "", "");
+		ClientCoreSCS core = ClientCoreSCS.getInstance();
+		core.registeredUser("goldnet", 1, "liv", "pw", "liv@mail.test", "", "", 0, 1, "", answer());
+		waitForAnswer();
+		core.loginServerAtUserId(RuntimeEnvironment.getApplication(), "liv", "pw", answer());
+		assertEquals(200, waitForAnswer().what);
+		core.addNodeInfo("Door", "", 1, 2, 2060, "UMIDDoor", null, 0, "admin", "", 1, 1, 1, 0, 0, answer());
+		waitForAnswer();
+		core.getNodeList("", 0, 0, answer());
+		List<PlayNode> nodes = new ArrayList<>();
+		for (DevItemInfo info : ((ResponseDevList) waitForAnswer().obj).b.nodes)
+			nodes.add(PlayNode.ChangeData(info));
+		CommonData.GetChildrenRoute(nodes);
+		((AppMain) RuntimeEnvironment.getApplication()).setNodeList(nodes);
+		dvr = CommonData.GetAllDvr(nodes).get(0);
+		channel = CommonData.GetChildListById(dvr.node.dwNodeId, nodes).get(0);
+		Config.optionInfos = new OptionInfos();
+		Config.UserImageDir = tmp.newFolder("Snap").getPath() + "/";
+		Config.UserVideoDir = tmp.newFolder("Video").getPath() + "/";
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Tapping the device opens the live view; it plays the camera's frames, saves a snapshot and records an MP4. */
+	@Test
+	public void liveViewPlaysSnapsAndRecords() throws Exception {
+		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
+		ListView list = main.findViewById(R.id.lvLive);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AcLive.class.getName(), open.getComponent().getClassName());
+		assertEquals(dvr.node.dwNodeId, open.getStringExtra("dvrID"));
+
+		ActivityController<AcLive> c = Robolectric.buildActivity(AcLive.class, open).setup();
+		AcLive live = c.get();
+		ImageView view = live.findViewById(R.id.img_live1);
+		TextView state = live.findViewById(R.id.tv_state);
+		feedUntil(() -> view.getDrawable() != null && "Playing".equals(state.getText().toString()));
+
+		File snaps = new File(Config.UserImageDir + "Door/Door 1");
+		live.findViewById(R.id.btn_snap).performClick();
+		feedUntil(() -> snaps.list() != null && snaps.list().length == 1);
+		assertTrue(snaps.list()[0].endsWith(".jpeg"));
+
+		File videos = new File(Config.UserVideoDir + "Door/Door 1");
+		live.findViewById(R.id.btn_record).performClick();
+		feedUntil(() -> videos.list() != null && videos.list().length == 1);
+		for (int i = 0; i < 5; i++)
+			cam.addVideoFrame(16, 16, yuv);
+		waitFor(() -> cam.videoFramesLeft() == 0);
+		live.findViewById(R.id.btn_record).performClick();
+		feedUntil(() -> videos.list().length == 1 && videos.list()[0].endsWith(".mp4"));
+		TMp4FileInfo info = new PlayerCore(live, 100).GetMp4FileInfo(new File(videos, videos.list()[0]).getPath());
+		assertNotNull(info);
+		assertEquals(16, info.width);
+		c.pause().stop().destroy();
+	}
+
+	/** Remote playback of today plays the camera's recordings; a day without recordings shows search_f. */
+	@Test
+	public void remotePlayFindsRecordingsAndADayWithoutShowsSearchFailed() {
+		Calendar now = Calendar.getInstance();
+		cam.recordings.add(recording(now, 1));
+		Intent it = new Intent().putExtra("currentId", channel.getDeviceId());
+		ActivityController<AcRemotePlay> c = Robolectric.buildActivity(AcRemotePlay.class, it).setup();
+		ImageView view = c.get().findViewById(R.id.imgLive);
+		feedUntil(() -> view.getDrawable() != null);
+		assertEquals(null, ShadowToast.getLatestToast());
+
+		c.get().findViewById(R.id.time_pick).performClick();
+		MyTimePickerDialog pick = (MyTimePickerDialog) ShadowDialog.getLatestDialog();
+		now.add(Calendar.DAY_OF_MONTH, -1);
+		pick.getDatePicker().updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+		pick.findViewById(android.R.id.button1).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(c.get().getString(R.string.search_f), ShadowToast.getTextOfLatestToast());
+		c.pause().stop().destroy();
+	}
+
+	/** Alarm settings show the stored push and sensitivity; what is saved is what the next query shows. */
+	@Test
+	public void alarmSettingsSavedAreQueriedBack() {
+		TAlarmMotionDetect m = new TAlarmMotionDetect();
+		m.iLevel = 3;
+		new PlayerCore(RuntimeEnvironment.getApplication()).CameraSetAlarmMotion(channel.getDeviceId(), m);
+		Activity first = openAlarmSettings();
+		TextView sensor = first.findViewById(R.id.tv_sensor);
+		ToggleButton toggle = first.findViewById(R.id.toggle_notify);
+		waitFor(() -> sensor.getText().length() > 0);
+		assertEquals("3", sensor.getText().toString());
+		assertFalse(toggle.isChecked());
+
+		first.findViewById(R.id.rl_sensor_level).performClick();
+		PtzPickerDialog level = (PtzPickerDialog) ShadowDialog.getLatestDialog();
+		level.getPicker().setValue(4);
+		level.findViewById(android.R.id.button1).performClick();
+		toggle.setChecked(true);
+		first.findViewById(R.id.save_btn).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(first.getString(R.string.modify_dev_s), ShadowToast.getTextOfLatestToast());
+
+		Activity again = openAlarmSettings();
+		TextView sensor2 = again.findViewById(R.id.tv_sensor);
+		waitFor(() -> sensor2.getText().length() > 0);
+		assertEquals("5", sensor2.getText().toString());
+		assertTrue(((ToggleButton) again.findViewById(R.id.toggle_notify)).isChecked());
+	}
+
+	/** The query fails (the session has ended): toast get_Configure_Alarm. */
+	@Test
+	public void alarmQueryFailureIsShown() {
+		ClientCoreSCS.getInstance().logoutServer(1, answer());
+		waitForAnswer();
+		Activity ac = openAlarmSettings();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(ac.getString(R.string.get_Configure_Alarm), ShadowToast.getTextOfLatestToast());
+	}
+
+	private Activity openAlarmSettings() {
+		ShadowToast.reset();
+		Intent it = new Intent().putExtra("currentId", dvr.node.dwNodeId);
+		return Robolectric.buildActivity(AcAlertSettings.class, it).setup().get();
+	}
+
+	private static TVideoFile recording(Calendar day, int hour) {
+		TVideoFile f = new TVideoFile();
+		f.syear = f.eyear = (short) day.get(Calendar.YEAR);
+		f.smonth = f.emonth = (short) (day.get(Calendar.MONTH) + 1);
+		f.sday = f.eday = (byte) day.get(Calendar.DAY_OF_MONTH);
+		f.shour = (byte) hour;
+		f.ehour = (byte) hour;
+		f.eminute = 10;
+		f.FileName = "rec" + hour + ".h264";
+		return f;
+	}
+
+	/** Hands the camera a frame now and then while waiting. */
+	private void feedUntil(BooleanSupplier condition) {
+		waitFor(() -> {
+			if (cam.videoFramesLeft() < 2)
+				cam.addVideoFrame(16, 16, yuv);
+			return condition.getAsBoolean();
+		});
+	}
+
+	private Message answer;
+
+	private Handler answer() {
+		answer = null;
+		return new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				answer = Message.obtain(msg);
+			}
+		};
+	}
+
+	private Message waitForAnswer() {
+		waitFor(() -> answer != null);
+		return answer;
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
+	private static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+}
