@@ -43,6 +43,7 @@ public class PushServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		PlayerClient.reset();
 		ClientCoreSCS.SESSION_ID = null;
 		server = CloudServer.start().pointApp();
