@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ZalreMex.R;
-import com.video.h264.Streamtomp4;
+import com.Player.Core.PlayerClient;
+import com.mp4.maker.MP4Thread;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,26 +30,21 @@ public class AcVideoPlaybackTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A 10 s clip of 50 frames (16x16 pictures) at 5 fps, muxed as MP4make.WriteMP4 does. */
+	/** A 10 s clip of 50 camera frames (16x16 pictures) at 5 fps, recorded by MP4Thread as the live view does. */
 	public static File writeClip(File dir, String name) throws Exception {
-		File raw = new File(dir, name + ".raw");
-		ByteBuffer frame = ByteBuffer.allocate(8 + 16 * 16 * 3 / 2);
-		frame.putInt(16).putInt(16);
-		while (frame.hasRemaining()) {
-			frame.put((byte) 0x80);
-		}
-		FileOutputStream out = new FileOutputStream(raw);
+		PlayerClient.Camera cam = new PlayerClient.Camera();
+		MP4Thread writer = new MP4Thread();
+		writer.initMP4Writer(16, 16, 5, new File(dir, name + ".tmp").getPath());
 		for (int i = 0; i < 50; i++) {
-			out.write(frame.array());
+			cam.addVideoFrame(16, 16, new byte[16 * 16 * 3 / 2]);
+			writer.writeQueue(cam.nextVideoFrame().iData);
 		}
-		out.close();
 		File mp4 = new File(dir, name);
-		Streamtomp4.writemp4Ex(raw.getPath(), "", "", "", mp4.getPath(), 5);
-		raw.delete();
+		writer.WriteMP4(mp4.getPath());
 		return mp4;
 	}
 
-	/** A clip muxed as com.mp4.maker does plays, and its played time is shown against its length. */
+	/** A clip recorded by com.mp4.maker plays, and its played time is shown against its length. */
 	@Test
 	public void playsClipAndShowsTime() throws Exception {
 		File mp4 = writeClip(tmp.getRoot(), "clip.mp4");

@@ -43,7 +43,7 @@ public class PushServiceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+		joinPushThreads(); // a service thread left by an earlier test would poll (and lose) this test's pushes
 		PlayerClient.reset();
 		ClientCoreSCS.SESSION_ID = null;
 		server = CloudServer.start().pointApp();
@@ -75,9 +75,7 @@ public class PushServiceTest {
 
 		// changed while no service ran: the service's own login now fails with a wrong password (error 102)
 		PlayerClient.addAccount("carol", "changed");
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().startsWith(PushService.class.getName() + "$"))
-				t.join(3000);
+		joinPushThreads();
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		Robolectric.buildService(PushService.class).create().startCommand(0, 2);
 		assertReLoginNotification();
@@ -119,6 +117,14 @@ public class PushServiceTest {
 		List<PlayNode> nodes = appMain.getNodeList();
 		assertEquals(1, nodes.size());
 		return nodes.get(0);
+	}
+
+	/** Stops the polling threads of earlier service starts and waits for them to end. */
+	private static void joinPushThreads() throws InterruptedException {
+		PushService.isrun = false;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith(PushService.class.getName() + "$"))
+				t.join(3000);
 	}
 
 	private Notification waitForNotification() {

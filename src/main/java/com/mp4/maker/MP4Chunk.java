@@ -166,12 +166,17 @@ public class MP4Chunk {
 			put8(s.length > 2 ? s[2] : 0);
 			put8(s.length > 3 ? s[3] : 0);
 			put8((byte) 0xff);
-			put8((byte) 0xe1);
-			put16(s.length);
-			putBytes(s);
-			put8(1);
-			put16(q.length);
-			putBytes(q);
+			// a stream that gave no SPS/PPS (as the stand-in cameras) lists none rather than made-up ones
+			put8((byte) (sps != null ? 0xe1 : 0xe0));
+			if (sps != null) {
+				put16(s.length);
+				putBytes(s);
+			}
+			put8(pps != null ? 1 : 0);
+			if (pps != null) {
+				put16(q.length);
+				putBytes(q);
+			}
 			end(avcC);
 		} else {
 			int esds = begin("esds");
