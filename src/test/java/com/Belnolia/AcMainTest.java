@@ -2,9 +2,6 @@ package com.Belnolia;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -44,8 +41,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.Belnolia.Await.answer;
+import static com.Belnolia.Await.waitFor;
+import static com.Belnolia.Await.waitForAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -191,36 +190,5 @@ public class AcMainTest {
 		Config.InitUserDir(StreamData.ServerAddress, user, "");
 		Config.ThumbDir = tmp.getRoot() + "/thumb/";
 		return CommonData.GetAllDvr(nodes);
-	}
-
-	private Message answer;
-
-	private Handler answer() {
-		answer = null;
-		return new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer = Message.obtain(msg);
-			}
-		};
-	}
-
-	private Message waitForAnswer() {
-		waitFor(() -> answer != null);
-		return answer;
-	}
-
-	/** Runs the main looper until the condition holds (the SDK answers from its own threads), at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not reached", condition.getAsBoolean());
 	}
 }

@@ -26,13 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
+import static com.Belnolia.Await.waitFor;
+import static com.Belnolia.Await.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -200,25 +199,5 @@ public class AccountJobsTest {
 	private static void fill(Activity ac, Object... idAndText) {
 		for (int i = 0; i < idAndText.length; i += 2)
 			((EditText) ac.findViewById((Integer) idAndText[i])).setText((String) idAndText[i + 1]);
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Runs the main looper until the condition holds (the SDK answers from its own threads), at most 10 s of clock. */
-	private static void waitFor(BooleanSupplier condition) {
-		boolean reached = false;
-		for (int i = 0; i < 500 && !reached; i++) {
-			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-			reached = condition.getAsBoolean();
-			if (!reached)
-				try {
-					Thread.sleep(20);
-				} catch (InterruptedException e) {
-					break;
-				}
-		}
-		assertTrue("condition not reached", reached);
 	}
 }

@@ -6,9 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,15 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.Belnolia.Await.answer;
+import static com.Belnolia.Await.waitFor;
+import static com.Belnolia.Await.waitForAnswer;
+import static com.Belnolia.Await.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,8 +65,10 @@ public class DeviceJobsTest {
 		app = (AppMain) RuntimeEnvironment.getApplication();
 		ClientCoreSCS core = ClientCoreSCS.getInstance();
 		core.setupHost(app, StreamData.WebAddress, 0, "", 1, "goldnet", "1.49", "", "", "", "");
-		call(h -> core.registeredUser("app", 3, "dev", "pw", "dev@mail.test", "", "", 0, 1, "", h));
-		call(h -> core.loginServerAtUserId(app, "dev", "pw", h));
+		core.registeredUser("app", 3, "dev", "pw", "dev@mail.test", "", "", 0, 1, "", answer());
+		waitForAnswer();
+		core.loginServerAtUserId(app, "dev", "pw", answer());
+		waitForAnswer();
 		loadList();
 	}
 
@@ -206,13 +207,15 @@ public class DeviceJobsTest {
 	}
 
 	private void addNode(String name, String umid) {
-		call(h -> ClientCoreSCS.getInstance().addNodeInfo(name, "", 1, 2, PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, umid, null, 0,
-				"admin", "123456", 4, 4, 1, 0, 0, h));
+		ClientCoreSCS.getInstance().addNodeInfo(name, "", 1, 2, PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, umid, null, 0,
+				"admin", "123456", 4, 4, 1, 0, 0, answer());
+		waitForAnswer();
 	}
 
 	/** The account's devices from the server, put in AppMain as the device list does; the device nodes. */
 	private List<PlayNode> loadList() {
-		ResponseDevList res = (ResponseDevList) call(h -> ClientCoreSCS.getInstance().getNodeList(false, "", 0, 0, h));
+		ClientCoreSCS.getInstance().getNodeList(false, "", 0, 0, answer());
+		ResponseDevList res = (ResponseDevList) waitForAnswer().obj;
 		List<PlayNode> nodes = new ArrayList<>();
 		for (DevItemInfo info : res.b.nodes)
 			nodes.add(PlayNode.ChangeData(info));
@@ -245,36 +248,5 @@ public class DeviceJobsTest {
 	private static void fill(Object... viewAndText) {
 		for (int i = 0; i < viewAndText.length; i += 2)
 			((EditText) viewAndText[i]).setText((String) viewAndText[i + 1]);
-	}
-
-	/** Runs a ClientCoreSCS call and drives the main looper until its Handler gets the answer. */
-	private static Object call(java.util.function.Consumer<Handler> request) {
-		final Message[] answer = new Message[1];
-		request.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> answer[0] != null);
-		return answer[0].obj;
-	}
-
-	private static void waitForToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Runs the main looper until the condition holds (the SDK and AsyncTasks answer from other threads), at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not reached", condition.getAsBoolean());
 	}
 }

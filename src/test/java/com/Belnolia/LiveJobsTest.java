@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,17 +40,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static com.Belnolia.Await.answer;
+import static com.Belnolia.Await.waitFor;
+import static com.Belnolia.Await.waitForAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -229,36 +227,5 @@ public class LiveJobsTest {
 				cam.addVideoFrame(16, 16, yuv);
 			return condition.getAsBoolean();
 		});
-	}
-
-	private Message answer;
-
-	private Handler answer() {
-		answer = null;
-		return new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				answer = Message.obtain(msg);
-			}
-		};
-	}
-
-	private Message waitForAnswer() {
-		waitFor(() -> answer != null);
-		return answer;
-	}
-
-	/** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not reached", condition.getAsBoolean());
 	}
 }

@@ -23,15 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import static com.Belnolia.Await.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: after login PushService polls the native client; an alarm and a changed password end in notifications. */
@@ -131,19 +129,5 @@ public class PushServiceTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).size() > 0);
 		return shadowOf(nm).getAllNotifications().get(0);
-	}
-
-	/** Runs the main looper until the condition holds (the SDK and the service answer from their threads), at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("condition not reached", condition.getAsBoolean());
 	}
 }

@@ -1,5 +1,6 @@
 package com.Belnolia.fragment;
 
+import static com.Belnolia.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,18 +36,6 @@ public class FgLocalPhotoTest {
 	private File dir;
 	private AcMain main;
 	private GridView grid;
-
-	interface Check {
-		boolean ok();
-	}
-
-	static void waitFor(Check c) throws InterruptedException {
-		for (int i = 0; i < 300 && !c.ok(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -1,5 +1,6 @@
 package com.Belnolia.fragment;
 
+import static com.Belnolia.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class FgLocalVideoTest {
 		main.findViewById(R.id.menu_local_video).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final GridView grid = (GridView) main.findViewById(R.id.videolv);
-		FgLocalPhotoTest.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		assertEquals("clip.mp4", ((MediaListItem) grid.getAdapter().getItem(0)).name);
 
 		grid.performItemClick(null, 0, 0);

@@ -1,13 +1,12 @@
 package com.Player.Core;
 
 import android.app.Application;
+import static com.Belnolia.Await.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -34,18 +33,6 @@ public class PlayerCoreTest {
 	public void setUp() {
 		PlayerClient.reset();
 		cam = PlayerClient.addCamera("UM0001", "127.0.0.1", 5800, PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, "admin", "", 1);
-	}
-
-	private interface Check {
-		boolean ok();
-	}
-
-	private static void waitFor(Check c) throws InterruptedException {
-		for (int i = 0; i < 300 && !c.ok(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Live view: connecting, then playing once the camera's frames are shown in the ImageView; a snapshot is saved; stopped on Stop. */
