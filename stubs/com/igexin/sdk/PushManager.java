@@ -14,7 +14,6 @@ public class PushManager {
 	private static PushManager instance;
 
 	private Class<?> pushService;
-	private Class<?> intentService;
 
 	public static synchronized PushManager getInstance() {
 		if (instance == null)
@@ -35,7 +34,6 @@ public class PushManager {
 	}
 
 	public void registerPushIntentService(Context context, Class intentServiceClass) {
-		intentService = intentServiceClass;
 		String cid = getClientid(context);
 		if (cid != null)
 			context.startService(new Intent(context, intentServiceClass).putExtra("clientid", cid));
@@ -46,9 +44,5 @@ public class PushManager {
 		if (pushService == null)
 			return null;
 		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("clientid", null);
-	}
-
-	public Class<?> getPushIntentService() {
-		return intentService;
 	}
 }
