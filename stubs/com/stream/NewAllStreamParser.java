@@ -23,7 +23,6 @@ public class NewAllStreamParser {
 
 	private static String relayAddress;
 	private static int relayPort;
-	private static int p2pTimeout;
 	private static long nextHandle = 1;
 	private static final List<String> log = new ArrayList<String>();
 
@@ -85,10 +84,7 @@ public class NewAllStreamParser {
 	}
 
 	public int SetDevP2pConnTimeout(int timeout) {
-		synchronized (NewAllStreamParser.class) {
-			p2pTimeout = timeout;
-			return 0;
-		}
+		return 0;
 	}
 
 	/** Takes a device's connection parameters (conn_params JSON); a handle, or 0 when they are empty. */

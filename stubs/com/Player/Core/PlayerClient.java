@@ -16,8 +16,6 @@
  *   PlayerClient.pushNodeUpdate(node)              //   with GetPushAlarmInfo() / GetModifyNode() for the current one
  *   PlayerClient.pushNodeDelete(node)
  *   PlayerClient.pushPasswordChanged()
- *   PlayerClient.pushRefreshDevList()
- *   PlayerClient.addSystemMsg(msg)                 // TSystemMsg: the server's system messages
  *   PlayerClient.reset()                           // forget everything (tests call it first)
  * Error codes: -101 unknown user, -102 wrong password, -1 device not found / offline (GetLastErrorEx gives 101/102/1).
  * A camera's Wi-Fi (cam.wifi) and the alarm settings set through ARMSetAlarm/ARMCancelAlarm are what is read back.
@@ -151,7 +149,6 @@ public class PlayerClient {
 	private static final Map<String, String> accounts = new HashMap<String, String>();
 	private static final LinkedList<PushMsg> pushes = new LinkedList<PushMsg>();
 	private static final List<TAlarmPushInfor> alarmRecords = new ArrayList<TAlarmPushInfor>();
-	private static final List<TSystemMsg> systemMsgs = new ArrayList<TSystemMsg>();
 	private static final Map<String, String> armed = new HashMap<String, String>();
 	private static final Map<String, Map<Integer, String>> notifyParams = new HashMap<String, Map<Integer, String>>();
 	/** the old-version device tree (DevListQuery): nodes and the connection info of each device node */
@@ -231,10 +228,6 @@ public class PlayerClient {
 		push(NPC_D_MPI_MON_PUSH_TYPE_PWD_MODIFYED, null);
 	}
 
-	public static synchronized void pushRefreshDevList() {
-		push(NPC_D_MPI_MON_PUSH_TYPE_REQU_REFRESH_DEVLIST, null);
-	}
-
 	private static void push(int type, TFileListNode node) {
 		PushMsg m = new PushMsg();
 		m.type = type;
@@ -242,16 +235,11 @@ public class PlayerClient {
 		pushes.add(m);
 	}
 
-	public static synchronized void addSystemMsg(TSystemMsg msg) {
-		systemMsgs.add(msg);
-	}
-
 	public static synchronized void reset() {
 		cameras.clear();
 		accounts.clear();
 		pushes.clear();
 		alarmRecords.clear();
-		systemMsgs.clear();
 		armed.clear();
 		notifyParams.clear();
 		tree.clear();
@@ -263,8 +251,6 @@ public class PlayerClient {
 
 	// ---- one client ----
 
-	private String address;
-	private int port;
 	private String user;
 	private String password;
 	private int saveMode;
@@ -279,8 +265,6 @@ public class PlayerClient {
 	}
 
 	public void InitParam(String address, int port, String user, String password, String imsi, TLoginParam param) {
-		this.address = address;
-		this.port = port;
 		this.user = user;
 		this.password = password;
 	}
@@ -584,7 +568,7 @@ public class PlayerClient {
 
 	public long Client_SMLQuerySysMsgList(String fav) {
 		synchronized (PlayerClient.class) {
-			return newQuery(new ArrayList<TSystemMsg>(systemMsgs));
+			return newQuery(new ArrayList<TSystemMsg>());
 		}
 	}
 

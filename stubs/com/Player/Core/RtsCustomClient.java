@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the vendor's native RTS/P2P relay client (JNI) used in local mode and for AP set-up. It loads no
- * native library and opens no socket: creating the client records the address; the LAN search finds the cameras
+ * native library and opens no socket: creating the client gives a handle; the LAN search finds the cameras
  * put on the PlayerClient stand-in (see the comment at the top of PlayerClient).
  */
 package com.Player.Core;
@@ -10,8 +10,6 @@ import com.Player.Source.TSearchDev;
 public class RtsCustomClient {
 
 	private long handle;
-	private String address;
-	private int port;
 	private final PlayerClient search = new PlayerClient();
 	private static long nextHandle = 1;
 
@@ -21,8 +19,6 @@ public class RtsCustomClient {
 	/** Starts the relay client for host:port; its handle. */
 	public long PlayerClient_RTS_CreateClient(String host, int port) {
 		synchronized (RtsCustomClient.class) {
-			this.address = host;
-			this.port = port;
 			handle = nextHandle++;
 			return handle;
 		}

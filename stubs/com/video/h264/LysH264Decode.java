@@ -13,7 +13,6 @@ import java.nio.ByteBuffer;
 
 public class LysH264Decode {
 
-	private int codec;
 	private int width;
 	private int height;
 	private byte[] yuv;
@@ -25,7 +24,6 @@ public class LysH264Decode {
 	}
 
 	public void initEx(int codec) {
-		this.codec = codec;
 	}
 
 	/** Takes one frame (header + YUV420P picture); its length, or -1 if it is not a whole picture. */

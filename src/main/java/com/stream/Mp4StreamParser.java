@@ -21,7 +21,6 @@ public class Mp4StreamParser {
 	private int[] sampleSizes = new int[0];
 	private long[] sampleOffsets = new long[0];
 	private long[] sampleTimes = new long[0];
-	private int[] chunkSamples = new int[0];
 	private int[] stscFirst = new int[0];
 	private int[] stscCount = new int[0];
 	private long[] chunkOffsets = new long[0];
@@ -70,14 +69,6 @@ public class Mp4StreamParser {
 
 	public int GetFrameCount() {
 		return sampleSizes.length;
-	}
-
-	public int GetWidth() {
-		return width;
-	}
-
-	public int GetHeight() {
-		return height;
 	}
 
 	/** 总时长, 毫秒 */

@@ -39,10 +39,6 @@ public class SlidingMenu extends RelativeLayout {
 		refresh();
 	}
 
-	public View getContent() {
-		return mContent;
-	}
-
 	public void setMenu(int res) {
 		setMenu(LayoutInflater.from(getContext()).inflate(res, this, false));
 	}
@@ -53,10 +49,6 @@ public class SlidingMenu extends RelativeLayout {
 		mMenu = view;
 		addView(view, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		refresh();
-	}
-
-	public View getMenu() {
-		return mMenu;
 	}
 
 	public void showMenu() {

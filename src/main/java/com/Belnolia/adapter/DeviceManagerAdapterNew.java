@@ -22,14 +22,12 @@ import java.util.List;
  * 设备列表：每行一台设备（DVR/IPC），显示缩略图和名称
  */
 public class DeviceManagerAdapterNew extends BaseAdapter {
-	private Activity con;
 	private FgListManagerNew fgListManagerNew;
 	private LayoutInflater inflater;
 	private List<PlayNode> nodeList = new ArrayList<PlayNode>();
 	private SparseArray<Bitmap> bitmaps = new SparseArray<Bitmap>();
 
 	public DeviceManagerAdapterNew(Activity con, FgListManagerNew fgListManagerNew) {
-		this.con = con;
 		this.fgListManagerNew = fgListManagerNew;
 		this.inflater = LayoutInflater.from(con);
 	}

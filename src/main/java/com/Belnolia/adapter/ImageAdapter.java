@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class ImageAdapter extends BaseAdapter {
 	private static final int COLUMNS = 3;
-	private Context context;
 	private List<MediaListItem> list;
 	private LayoutInflater inflater;
 	private int itemWidth;
@@ -34,7 +33,6 @@ public class ImageAdapter extends BaseAdapter {
 	public boolean[] isSelected;
 
 	public ImageAdapter(Context context, List<MediaListItem> list, int width, int height) {
-		this.context = context;
 		this.list = list;
 		this.inflater = LayoutInflater.from(context);
 		this.itemWidth = width / COLUMNS;

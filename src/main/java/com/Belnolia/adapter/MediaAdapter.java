@@ -19,15 +19,11 @@ import java.util.List;
  */
 public class MediaAdapter extends BaseAdapter {
 	public List<MediaListItem> list;
-	private Context context;
-	private String path;
 	private LayoutInflater inflater;
 	private boolean isEdit = false;
 
 	public MediaAdapter(List<MediaListItem> list, Context context, String path) {
 		this.list = list;
-		this.context = context;
-		this.path = path;
 		this.inflater = LayoutInflater.from(context);
 	}
 

@@ -80,10 +80,6 @@ public class SeekTimeBar extends View {
 		invalidate();
 	}
 
-	public int getCurrentSecond() {
-		return current;
-	}
-
 	private int secondAt(float x) {
 		float w = getWidth() > 0 ? getWidth() : 1;
 		return (int) Math.max(0, Math.min(DAY_SECONDS - 1, x / w * DAY_SECONDS));

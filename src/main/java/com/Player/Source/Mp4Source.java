@@ -7,7 +7,6 @@ import com.stream.Mp4StreamParser;
  * 本地MP4文件数据源: 用 Mp4StreamParser 读帧, 按帧的时间戳(乘以播放倍数)给出下一帧。
  */
 public class Mp4Source implements SourceInterface {
-	private final int mediaStreamType;
 	private String path;
 	private final Mp4StreamParser parser = new Mp4StreamParser();
 	private volatile int state = 0;
@@ -19,7 +18,6 @@ public class Mp4Source implements SourceInterface {
 	private int lastFrameTime = 0;
 
 	public Mp4Source(int mediaStreamType) {
-		this.mediaStreamType = mediaStreamType;
 	}
 
 	@Override

@@ -16,8 +16,6 @@ public class DisplayView {
 
 	private GLProgram program = new GLProgram(0);
 	private Rect area = new Rect();
-	private boolean selected;
-	private boolean drawBorder;
 	private ByteBuffer[] yuvPlanes;
 	private int videoWidth;
 	private int videoHeight;
@@ -64,7 +62,6 @@ public class DisplayView {
 	}
 
 	public void setSelected(boolean isSelected) {
-		selected = isSelected;
 	}
 
 	public void setArea(Rect rect) {
@@ -72,7 +69,6 @@ public class DisplayView {
 	}
 
 	public void setDrawBorder(boolean isDrawBorder) {
-		drawBorder = isDrawBorder;
 	}
 
 	public boolean isVisible() {

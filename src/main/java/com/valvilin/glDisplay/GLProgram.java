@@ -38,8 +38,6 @@ public class GLProgram {
 			+ "gl_FragColor = c;\n"
 			+ "}\n";
 
-	/** 在画面中的位置, 0 为单画面 */
-	public final int mWinPosition;
 	private int _program;
 	private int _positionHandle = -1;
 	private int _coordHandle = -1;
@@ -56,7 +54,6 @@ public class GLProgram {
 	private boolean isProgBuilt = false;
 
 	public GLProgram(int position) {
-		mWinPosition = position;
 	}
 
 	public boolean isProgramBuilt() {
