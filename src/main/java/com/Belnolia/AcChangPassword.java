@@ -14,10 +14,13 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Belnolia.entity.Show;
+import com.Belnolia.utils.LocalFile;
 import com.Belnolia.utils.ShowProgress;
+import com.Belnolia.utils.StreamData;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.alibaba.fastjson.JSON;
 
 public class AcChangPassword extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener {
@@ -78,7 +81,7 @@ public class AcChangPassword extends Activity implements View.OnClickListener,
 					showProgress.show();
 					String passNew = againPass.getText().toString();
 					String passOld = oldPass.getText().toString();
-					ClientCoreSCS.getInstance().modifyUserPassword(passOld, passNew,
+					ClientCoreSCS.getInstance().modifyUserPassword(userName.getText().toString(), passOld, passNew,
 							new Handler(){
 							public void handleMessage(Message msg) {
 								ResponseCommon res = (ResponseCommon) msg.obj;
@@ -122,6 +125,8 @@ public class AcChangPassword extends Activity implements View.OnClickListener,
 				if(appMain.getUserInfo()==null)
 					return;
 				appMain.getUserInfo().setPassword(againPass.getText().toString());
+				if (userName.getText().toString().equals(appMain.getUserInfo().userName))// 记住的登录随之改密码
+					LocalFile.writeFile(StreamData.ConfigXmlname, JSON.toJSONString(appMain.getUserInfo()));
 				startActivity(new Intent(AcChangPassword.this,AcLogin.class).putExtra("isFromLogout", true));
 				finish();
 				if(AcMain.mContext!=null)

@@ -11,11 +11,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.Belnolia.entity.UserInfo;
+import com.Belnolia.utils.LocalFile;
 import com.Belnolia.utils.ShowProgress;
 import com.Belnolia.utils.StreamData;
 import com.Player.web.cloudserver.CloudServer;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 import com.ZalreMex.R;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,26 +123,38 @@ public class AccountJobsTest {
 		ClientCoreSCS.getInstance().logoutServer(1, new Handler(Looper.getMainLooper())); // leaves local mode, as ExitThread does
 	}
 
+	/** From a cold start (no session), the login screen's Change password; the remembered login follows the change. */
 	@Test
-	public void changePasswordNeedsLoginAndOldPassword() {
+	public void changePasswordFromColdStartNeedsOldPassword() {
 		register("erin", "old");
-		AcChangPassword ac = Robolectric.buildActivity(AcChangPassword.class).setup().get();
-		fill(ac, R.id.username, "erin", R.id.oldpasswd, "old", R.id.newpasswd, "new", R.id.surepwd, "other");
+		WebRequestSCS.userName = ""; // a cold start: the SDK holds no user until a login
+		UserInfo remembered = new UserInfo(StreamData.ServerAddress, "erin", "old", "", 8300, false);
+		remembered.isRemenber = remembered.isAuto = true;
+		LocalFile.writeFile(CONFIG.getPath(), JSON.toJSONString(remembered));
+		AcLogin login = Robolectric.buildActivity(AcLogin.class, new Intent().putExtra("Logout", true)).setup().get();
+		login.findViewById(R.id.btnPwd).performClick();
+		AcChangPassword ac = Robolectric.buildActivity(AcChangPassword.class, nextStarted()).setup().get();
+		fill(ac, R.id.username, "erin", R.id.oldpasswd, "wrong", R.id.newpasswd, "new", R.id.surepwd, "other");
 		ac.findViewById(R.id.ok_btn).performClick();
 		assertEquals(ac.getString(R.string.Password_not_same), ShadowToast.getTextOfLatestToast());
 		fill(ac, R.id.surepwd, "new");
 		ac.findViewById(R.id.ok_btn).performClick();
 		waitForToast(ac.getString(R.string.Modify_pwd_failed));
 
-		AcLogin login = Robolectric.buildActivity(AcLogin.class).setup().get();
-		fill(login, R.id.etUser, "erin", R.id.etPwd, "old");
-		login.findViewById(R.id.btnLogin).performClick();
-		nextStarted();
+		fill(ac, R.id.oldpasswd, "old");
 		ac.findViewById(R.id.ok_btn).performClick();
 		waitForToast(ac.getString(R.string.Modify_pwd_success));
 		Intent back = nextStarted();
 		assertEquals(AcLogin.class.getName(), back.getComponent().getClassName());
-		assertTrue(back.getBooleanExtra("isFromLogout", false));
+		AcLogin again = Robolectric.buildActivity(AcLogin.class, back).setup().get();
+		assertEquals("new", again.editPassword.getText().toString());
+		fill(again, R.id.etPwd, "old");
+		again.findViewById(R.id.btnLogin).performClick();
+		waitForToast(again.getString(R.string.NPC_D_MPI_MON_ERROR_USER_PWD_ERROR));
+
+		Robolectric.buildActivity(AcLogin.class).setup(); // the next start logs in by itself with the new password
+		assertEquals(AcMain.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(ClientCoreSCS.getInstance().IsLogin());
 	}
 
 	@Test

@@ -137,6 +137,8 @@ public class CloudServer {
 				return login(b);
 			case 20203:
 				return resetPassword(b);
+			case 210:
+				return modifyPassword(b);
 			default:
 				break;
 		}
@@ -151,8 +153,6 @@ public class CloudServer {
 					user.push.get(b.getString("client_id")).put("enable_push", 0);
 				}
 				return reply(OK);
-			case 210:
-				return modifyPassword(user, b);
 			case 231:
 				return nodeList(user, b);
 			case 232:
@@ -228,7 +228,12 @@ public class CloudServer {
 		return reply(OK);
 	}
 
-	private JSONObject modifyPassword(User user, JSONObject b) {
+	/** As a login does: from the user_id and old password sent, no session needed. */
+	private JSONObject modifyPassword(JSONObject b) {
+		User user = users.get(b.getString("user_id"));
+		if (user == null) {
+			return reply(NOT_FOUND);
+		}
 		if (!user.password.equals(b.getString("old_passwd"))) {
 			return reply(USER_PWD_ERROR);
 		}
