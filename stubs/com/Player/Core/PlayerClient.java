@@ -18,7 +18,9 @@
  *   PlayerClient.pushPasswordChanged()
  *   PlayerClient.reset()                           // forget everything (tests call it first)
  * Error codes: -101 unknown user, -102 wrong password, -1 device not found / offline (GetLastErrorEx gives 101/102/1).
- * A camera's Wi-Fi (cam.wifi) and the alarm settings set through ARMSetAlarm/ARMCancelAlarm are what is read back.
+ * A camera's Wi-Fi (cam.wifi) and the alarm settings set through ARMSetAlarm/ARMCancelAlarm are what is read back;
+ * so are what live view sends a camera: its last PTZ command and speed (cam.ptzCommand, cam.ptzSpeed) and the talk
+ * audio it received (cam.talk).
  */
 package com.Player.Core;
 
@@ -77,6 +79,11 @@ public class PlayerClient {
 		/** the Wi-Fi the camera was told to join (null until set) */
 		public TDevWifiInfor wifi;
 		public final List<TVideoFile> recordings = new ArrayList<TVideoFile>();
+		/** the last PTZ command (-1 until one came, 0 stop) and its speed */
+		public volatile int ptzCommand = -1;
+		public volatile int ptzSpeed;
+		/** the talk audio the camera received */
+		public final java.io.ByteArrayOutputStream talk = new java.io.ByteArrayOutputStream();
 		final LinkedList<TSourceFrame> videoFrames = new LinkedList<TSourceFrame>();
 		final LinkedList<TSourceFrame> audioFrames = new LinkedList<TSourceFrame>();
 
@@ -118,6 +125,11 @@ public class PlayerClient {
 			f.iData = pcm.clone();
 			f.iLen = pcm.length;
 			audioFrames.add(f);
+		}
+
+		public synchronized void ptz(int command, int speed) {
+			ptzCommand = command;
+			ptzSpeed = speed;
 		}
 
 		/** The next video frame handed to the camera, or null when there is none. */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.Belnolia.utils.CommonData;
 import com.Belnolia.utils.StreamData;
 import com.Belnolia.view.MyTimePickerDialog;
 import com.Belnolia.view.PtzPickerDialog;
+import com.Player.Core.PlayGlCore;
 import com.Player.Core.PlayerClient;
 import com.Player.Core.PlayerCore;
 import com.Player.Source.TAlarmMotionDetect;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +110,8 @@ public class LiveJobsTest {
 		server.stop();
 	}
 
-	/** Tapping the device opens the live view; it plays the camera's frames, saves a snapshot and records an MP4. */
+	/** Tapping the device opens the live view; it plays the camera's frames, saves a snapshot, records an MP4 as long as
+	 * the recording took, and its PTZ and talk reach the camera. */
 	@Test
 	public void liveViewPlaysSnapsAndRecords() throws Exception {
 		AcMain main = Robolectric.buildActivity(AcMain.class).setup().get();
@@ -130,15 +135,38 @@ public class LiveJobsTest {
 
 		File videos = new File(Config.UserVideoDir + "Door/Door 1");
 		live.findViewById(R.id.btn_record).performClick();
-		feedUntil(() -> videos.list() != null && videos.list().length == 1);
-		for (int i = 0; i < 5; i++)
-			cam.addVideoFrame(16, 16, yuv);
-		waitFor(() -> cam.videoFramesLeft() == 0);
+		long start = System.currentTimeMillis();
+		feedUntil(() -> System.currentTimeMillis() - start >= 2000);
 		live.findViewById(R.id.btn_record).performClick();
-		feedUntil(() -> videos.list().length == 1 && videos.list()[0].endsWith(".mp4"));
+		long recorded = System.currentTimeMillis() - start;
+		feedUntil(() -> videos.list() != null && videos.list().length == 1 && videos.list()[0].endsWith(".mp4"));
 		TMp4FileInfo info = new PlayerCore(live, 100).GetMp4FileInfo(new File(videos, videos.list()[0]).getPath());
 		assertNotNull(info);
 		assertEquals(16, info.width);
+		assertEquals("the clip plays as long as it was recorded", recorded, info.totaltime, recorded / 4.0);
+
+		// PTZ: an arrow held then released sends that direction, then stop, at the settings' PTZ step
+		View up = live.findViewById(R.id.ptz_up);
+		up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(PlayGlCore.CORE_MD_UP, cam.ptzCommand);
+		assertEquals(Config.optionInfos.ptzLength + 1, cam.ptzSpeed);
+		up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(PlayGlCore.CORE_MD_STOP, cam.ptzCommand);
+
+		// talk: what the microphone records reaches the camera
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] audioData, int offset, int size, boolean isBlocking) {
+				Arrays.fill(audioData, offset, offset + size, (byte) 7);
+				return size;
+			}
+		});
+		live.findViewById(R.id.btn_talk).performClick();
+		feedUntil(() -> cam.talk.size() > 0);
+		live.findViewById(R.id.btn_talk).performClick();
+		byte[] voice = cam.talk.toByteArray();
+		assertEquals(7, voice[0]);
+		assertEquals(7, voice[voice.length - 1]);
 		c.pause().stop().destroy();
 	}
 

@@ -275,9 +275,38 @@ public class NewLiveSource implements SourceInterface {
 		return talking ? 1 : -1;
 	}
 
+	/** 对讲的声音发给设备 */
 	@Override
 	public int SendPPTAudio(ByteBuffer byteBuffer, int offset, int length) {
-		return talking ? length : -1;
+		Camera c = camera;
+		if (!talking || c == null) {
+			return -1;
+		}
+		byte[] voice = new byte[length];
+		ByteBuffer b = byteBuffer.duplicate();
+		b.position(offset);
+		b.get(voice);
+		c.talk.write(voice, 0, length);
+		return length;
+	}
+
+	/** 云台命令(iOp, 0 为停止)和速度发给设备 */
+	@Override
+	public void SetPtz(int iOp, int iSpeed) {
+		Camera c = camera;
+		if (c != null) {
+			c.ptz(iOp, iSpeed);
+		}
+	}
+
+	@Override
+	public void SetPtzEx(int iOp, int iSpeed) {
+		SetPtz(iOp, iSpeed);
+	}
+
+	@Override
+	public void SetPtzEx(int iOp, int iSpeed, int dwType, int dwParm) {
+		SetPtz(iOp, iSpeed);
 	}
 
 	@Override

@@ -51,6 +51,7 @@ public class DecodeDisplay {
 	private long playTimeBase = 0;
 	private MP4Thread mp4Writer;
 	private String recordFile;
+	private long recordStart;
 	private boolean recordFailLogged = false;
 
 	public DecodeDisplay(OnFrameListenter onFrameListenter) {
@@ -276,6 +277,8 @@ public class DecodeDisplay {
 		boolean want = isRunning && playercore.IsSnapVideo;
 		if (!want) {
 			if (mp4Writer != null) {
+				long ms = System.currentTimeMillis() - recordStart;// 按帧到来的速率写, 回放时长即录制时长
+				mp4Writer.FPS = (int) Math.max(1, Math.round(mp4Writer.getMP4FrameSize() * 1000.0 / Math.max(ms, 1)));
 				boolean ok = mp4Writer.WriteMP4(recordFile);
 				Log.d(TAG, "record " + recordFile + (ok ? " written" : " failed"));
 				mp4Writer = null;
@@ -308,6 +311,7 @@ public class DecodeDisplay {
 					return;
 				}
 				mp4Writer = w;
+				recordStart = System.currentTimeMillis();
 			}
 			byte[] copy = new byte[frame.iLen];
 			System.arraycopy(frame.iData, 0, copy, 0, frame.iLen);
