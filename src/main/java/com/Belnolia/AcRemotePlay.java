@@ -89,6 +89,7 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 				break;
 			case SEARCH_FAILED:
 				Show.toast(AcRemotePlay.this, R.string.search_f);
+				timeBar.setTimeArea(null);
 				if (isRun) {
 					player.Stop();
 					isRun = false;
@@ -96,6 +97,7 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 				break;
 			case SEARCH_NODATA:
 				Show.toast(AcRemotePlay.this, R.string.search_f);
+				timeBar.setTimeArea(null);
 				if (isRun) {
 					player.Stop();
 					isRun = false;
@@ -259,7 +261,7 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 		case R.id.time_pick:
 			if (endMtd == null) {
 				endMtd = new MyTimePickerDialog(AcRemotePlay.this,
-						R.style.MMTheme_DataSheet, 2015, 2025,
+						R.style.MMTheme_DataSheet, 2015, Calendar.getInstance().get(Calendar.YEAR),
 						getString(R.string.select_date),
 						new MyTimePickerDialog.OnDateTimeSetListener() {
 							@Override

@@ -3,6 +3,9 @@ package com.Belnolia;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,25 +173,48 @@ public class LiveJobsTest {
 		c.pause().stop().destroy();
 	}
 
-	/** Remote playback of today plays the camera's recordings; a day without recordings shows search_f. */
+	/** Remote playback of today plays the camera's recordings; another date of this year picked in the dialog shows that
+	 * day's recordings; a day without recordings shows search_f and an empty time bar. */
 	@Test
 	public void remotePlayFindsRecordingsAndADayWithoutShowsSearchFailed() {
 		Calendar now = Calendar.getInstance();
+		Calendar other = (Calendar) now.clone();
+		other.add(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_YEAR) > 1 ? -1 : 1);
 		cam.recordings.add(recording(now, 1));
+		cam.recordings.add(recording(other, 5));
 		Intent it = new Intent().putExtra("currentId", channel.getDeviceId());
 		ActivityController<AcRemotePlay> c = Robolectric.buildActivity(AcRemotePlay.class, it).setup();
 		ImageView view = c.get().findViewById(R.id.imgLive);
+		View bar = c.get().findViewById(R.id.seekbar);
 		feedUntil(() -> view.getDrawable() != null);
 		assertEquals(null, ShadowToast.getLatestToast());
+		assertTrue(recordedAt(bar, 1));
 
-		c.get().findViewById(R.id.time_pick).performClick();
-		MyTimePickerDialog pick = (MyTimePickerDialog) ShadowDialog.getLatestDialog();
-		now.add(Calendar.DAY_OF_MONTH, -1);
-		pick.getDatePicker().updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-		pick.findViewById(android.R.id.button1).performClick();
+		pickDate(c.get(), other);
+		waitFor(() -> recordedAt(bar, 5));
+		assertFalse(recordedAt(bar, 1));
+		assertEquals(null, ShadowToast.getLatestToast());
+
+		other.add(Calendar.YEAR, -1);
+		pickDate(c.get(), other);
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(c.get().getString(R.string.search_f), ShadowToast.getTextOfLatestToast());
+		assertFalse(recordedAt(bar, 5));
 		c.pause().stop().destroy();
+	}
+
+	private static void pickDate(AcRemotePlay ac, Calendar day) {
+		ac.findViewById(R.id.time_pick).performClick();
+		MyTimePickerDialog pick = (MyTimePickerDialog) ShadowDialog.getLatestDialog();
+		pick.getDatePicker().updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		pick.findViewById(android.R.id.button1).performClick();
+	}
+
+	/** Whether the time bar shows a recording segment a few minutes after the hour. */
+	private static boolean recordedAt(View bar, int hour) {
+		Bitmap b = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(b));
+		return b.getPixel((hour * 60 + 5) * bar.getWidth() / 1440, bar.getHeight() / 2) != Color.DKGRAY;
 	}
 
 	/** Alarm settings show the stored push and sensitivity; what is saved is what the next query shows. */
