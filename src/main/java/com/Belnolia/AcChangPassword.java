@@ -14,13 +14,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Belnolia.entity.Show;
-import com.Belnolia.utils.LocalFile;
 import com.Belnolia.utils.ShowProgress;
-import com.Belnolia.utils.StreamData;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
-import com.alibaba.fastjson.JSON;
 
 public class AcChangPassword extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener {
@@ -126,7 +123,7 @@ public class AcChangPassword extends Activity implements View.OnClickListener,
 					return;
 				appMain.getUserInfo().setPassword(againPass.getText().toString());
 				if (userName.getText().toString().equals(appMain.getUserInfo().userName))// 记住的登录随之改密码
-					LocalFile.writeFile(StreamData.ConfigXmlname, JSON.toJSONString(appMain.getUserInfo()));
+					AcLogin.SaveLoginInfotoXml(appMain.getUserInfo());
 				startActivity(new Intent(AcChangPassword.this,AcLogin.class).putExtra("isFromLogout", true));
 				finish();
 				if(AcMain.mContext!=null)

@@ -278,7 +278,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
         }
     }
 
-    private void SaveLoginInfotoXml(UserInfo info) {
+    static void SaveLoginInfotoXml(UserInfo info) {
         String json = JSON.toJSONString(info);
         LocalFile.writeFile(StreamData.ConfigXmlname, json);
     }
