@@ -323,6 +323,13 @@ public class PlayGlCore {
 	    		mSourceControl=new NewLiveSource();
 	    		}
 	    		mSourceControl.InitParam(DeviceNo, MediaStreamType,this);
+	    	}else if(mSourceControl==null){
+	    		if(ServerType==OWSPSERVER){
+	    			mSourceControl=new OwspLiveSource();
+	    		}else{
+	    			mSourceControl=new Mp4Source(MediaStreamType);
+	    		}
+	    		mSourceControl.InitParam(DeviceNo,this);
 	    	}
 			new Thread(new Runnable(){
 				@Override
@@ -383,7 +390,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0){		
+			if(ServerType==0||mSourceControl==null){		
 	    		mSourceControl=new NewLiveSource();
 				mSourceControl.InitParam(iOemId, sIp,iPort, sUserName, sPassword, iChNo, iStreamType, MediaStreamType,this);
 	    	}			
@@ -461,6 +468,7 @@ public class PlayGlCore {
 				}
 	    	}else{
 	    		Log.e("PlayerCore", "PlayTimeFile ServerType error.");
+	    		Isopening=false;
 	    	}
 			return false;
 		} catch (Exception e) {
@@ -616,7 +624,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0){
+			if(ServerType==0||mSourceControl==null){
 	    		mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam(vendorID(uId), uId, sUserName, sPassword, iChNo, iStreamType,MediaStreamType,this);
 	    	}
@@ -1383,6 +1391,11 @@ public class PlayGlCore {
     //远程录像文件下载接口，成功返回0，失败返回1
     public int PlayerCore_CameraRecFileStartDown(String sRecFileName ,TDateTime tFrom,TDateTime tTo)
     {
+    	if(iDownloadId!=0&&mSourceControl!=null)
+         {
+    		mSourceControl.Down_CameraRecFileStopDown(iDownloadId);
+    		iDownloadId=0;
+         }
     	if(ServerType==0){
     		mSourceControl=new NewLiveSource();
     		mSourceControl.InitParam(DeviceNo, MediaStreamType,this);
@@ -1391,11 +1404,6 @@ public class PlayGlCore {
       	{
       		return 333;
       	}
-    	if(iDownloadId!=0)
-         {
-    		mSourceControl.Down_CameraRecFileStopDown(iDownloadId);
-    		iDownloadId=0;
-         }
         //返回下载ID，ID != 0 下载成功，ID == 0 下载失败
         iDownloadId=mSourceControl.Down_CameraRecFileStartDown(sRecFileName, tFrom, tTo);
         if(iDownloadId==0)
@@ -1559,9 +1567,9 @@ public class PlayGlCore {
      */
     public long CameraGetAlarmMotion(String devceNo,TAlarmMotionDetect tAlarmMotionDetect){
 
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType,this);
-		return mSourceControl.CameraGetAlarmMotion(tAlarmMotionDetect);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType,this);
+		return source.CameraGetAlarmMotion(tAlarmMotionDetect);
     }
     /**
      * 设置远程外部探头报警参数
@@ -1571,10 +1579,10 @@ public class PlayGlCore {
      */
     public long CameraSetAlarmProbe(String devceNo,TAlarmProbe tAlarmProbe){
 
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType,this);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType,this);
 
-		return mSourceControl.CameraSetAlarmProbe(tAlarmProbe);
+		return source.CameraSetAlarmProbe(tAlarmProbe);
     }
     /**
      * 获取远程外部探头报警参数
@@ -1584,10 +1592,10 @@ public class PlayGlCore {
      */
     public long CameraGetAlarmProbe(String devceNo,TAlarmProbe tAlarmProbe){
 
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType,this);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType,this);
 
-		return mSourceControl.CameraGetAlarmProbe(tAlarmProbe);
+		return source.CameraGetAlarmProbe(tAlarmProbe);
     }
 
     /**
@@ -1598,9 +1606,9 @@ public class PlayGlCore {
      */
     public long CameraSetAlarmMotion(String devceNo,TAlarmMotionDetect tAlarmMotionDetect){
 
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType,this);
-		return mSourceControl.CameraSetAlarmMotion(tAlarmMotionDetect);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType,this);
+		return source.CameraSetAlarmMotion(tAlarmMotionDetect);
     }
     /**
      * 获取远程参数
@@ -1609,9 +1617,9 @@ public class PlayGlCore {
      * @return
      */
     public long CameraGetCameraParam(String devceNo,TCameraParam tCameraParam){
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType,this);
-		return mSourceControl.CameraGetCameraParam(tCameraParam);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType,this);
+		return source.CameraGetCameraParam(tCameraParam);
     }
 
     /**
@@ -1621,9 +1629,9 @@ public class PlayGlCore {
      * @return
      */
     public long CameraSetCameraParam(String devceNo,TCameraParam tCameraParam){
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType,this);
-		return mSourceControl.CameraSetCameraParam(tCameraParam);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType,this);
+		return source.CameraSetCameraParam(tCameraParam);
     }
 	/**
 	 * 远程获取设备最大通道数，单通道设备支持该接口返回1,0或者负数则该设备不支持
@@ -1638,9 +1646,9 @@ public class PlayGlCore {
 	 */
     public int CameraGetDevChNum(int iOemId,String sIp,int iPort,String sUserName,String sPassword,int iChNo,int iStreamType){
 
-		mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(iOemId, sIp,iPort, sUserName, sPassword, iChNo, iStreamType, MediaStreamType,this);
-		return mSourceControl.CameraGetDevChNum();
+		SourceInterface source=new NewLiveSource();
+		source.InitParam(iOemId, sIp,iPort, sUserName, sPassword, iChNo, iStreamType, MediaStreamType,this);
+		return source.CameraGetDevChNum();
     }
 	/**
 	 * 该方式播放当前的录像文件
@@ -1670,6 +1678,7 @@ public class PlayGlCore {
 	    		mSourceControl.InitParam(DeviceNo, MediaStreamType,this);
 	    	}else{
 	    		Log.e("PlayerCore", "PlayTimeFile ServerType error.");
+	    		Isopening=false;
 	    		return false;
 	    	}
 			new Thread(new Runnable(){
@@ -1730,6 +1739,7 @@ public class PlayGlCore {
 	    		mSourceControl.InitParam(iOemId, sIp,iPort, sUserName, sPassword, iChNo, -1, MediaStreamType,this);
 	    	}else{
 	    		Log.e("PlayerCore", "PlayTimeFile ServerType error.");
+	    		Isopening=false;
 	    		return false;
 	    	}
 			new Thread(new Runnable(){
@@ -1800,9 +1810,9 @@ public class PlayGlCore {
 	 * @return
 	 */
 	public long CameraGetCameraParamEx(int iChNo,String devceNo,TCameraParam tCameraParam){
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType, this);
-		return mSourceControl.CameraGetCameraParamEx(iChNo, tCameraParam);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType, this);
+		return source.CameraGetCameraParamEx(iChNo, tCameraParam);
     }
     /**
      *	获取远程外部探头报警参数
@@ -1813,10 +1823,10 @@ public class PlayGlCore {
      */
     public long CameraGetAlarmProbeEx(int iChNo,String devceNo,TAlarmProbe tAlarmProbe){
 
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType, this);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType, this);
 
-		return mSourceControl.CameraGetAlarmProbeEx(iChNo, tAlarmProbe);
+		return source.CameraGetAlarmProbeEx(iChNo, tAlarmProbe);
     }
     /**
 	 * 获取远程移动报警参数
@@ -1827,21 +1837,21 @@ public class PlayGlCore {
 	 */
     public long CameraGetAlarmMotionEx(int iChNo,String devceNo,TAlarmMotionDetect tAlarmMotionDetect){
 
-    	mSourceControl=new NewLiveSource();
-		mSourceControl.InitParam(devceNo, MediaStreamType, this);
-		return mSourceControl.CameraGetAlarmMotionEx(iChNo, tAlarmMotionDetect);
+    	SourceInterface source=new NewLiveSource();
+		source.InitParam(devceNo, MediaStreamType, this);
+		return source.CameraGetAlarmMotionEx(iChNo, tAlarmMotionDetect);
     }
     public long CameraSetAlarmMotion(String sDevId,String sUserName,String sPassword,final int iChNo,TAlarmMotionDetect tAlarmMotionDetect){
-    	mSourceControl=new NewLiveSource();
+    	SourceInterface source=new NewLiveSource();
     	
-		mSourceControl.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
-		return mSourceControl.CameraSetAlarmMotionEx( tAlarmMotionDetect);
+		source.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
+		return source.CameraSetAlarmMotionEx( tAlarmMotionDetect);
     }
     public long CameraGetAlarmMotionEx(String sDevId,String sUserName,String sPassword,final int iChNo,TAlarmMotionDetect tAlarmMotionDetect){
-    	mSourceControl=new NewLiveSource();
+    	SourceInterface source=new NewLiveSource();
     	
-		mSourceControl.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
-		return mSourceControl.UMID_CameraGetAlarmMotionEx(iChNo, tAlarmMotionDetect);
+		source.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
+		return source.UMID_CameraGetAlarmMotionEx(iChNo, tAlarmMotionDetect);
     }
     /**
      * 获取由sDevId制定云服务器设备ID  报警探头参数
@@ -1853,10 +1863,10 @@ public class PlayGlCore {
      * @return
      */
     public long CameraGetAlarmProbeEx(String sDevId,String sUserName,String sPassword,final int iChNo,TAlarmProbe tAlarmProbe){
-    	mSourceControl=new NewLiveSource();
+    	SourceInterface source=new NewLiveSource();
     	
-		mSourceControl.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
-		return mSourceControl.UMID_CameraGetAlarmProbeEx(iChNo, tAlarmProbe);
+		source.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
+		return source.UMID_CameraGetAlarmProbeEx(iChNo, tAlarmProbe);
     }
     /**
      * 设置由sDevId制定云服务器设备ID 报警探头参数
@@ -1868,10 +1878,10 @@ public class PlayGlCore {
      * @return
      */
     public long CameraSetAlarmProbeEx(String sDevId,String sUserName,String sPassword,final int iChNo,TAlarmProbe tAlarmProbe){
-    	mSourceControl=new NewLiveSource();
+    	SourceInterface source=new NewLiveSource();
     	
-		mSourceControl.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
-		return mSourceControl.UMID_CameraSetAlarmProbeEx(iChNo, tAlarmProbe);
+		source.InitParam(vendorID(sDevId), sDevId, sUserName, sPassword, iChNo, 1, MediaStreamType,this);
+		return source.UMID_CameraSetAlarmProbeEx(iChNo, tAlarmProbe);
     }
 
     int vendorID(String sUserId){

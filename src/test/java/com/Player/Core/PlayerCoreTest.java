@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
+import com.Player.Source.TAlarmMotionDetect;
+import com.Player.Source.TDateTime;
+import com.Player.Source.TVideoFile;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,9 +67,53 @@ public class PlayerCoreTest {
 		assertEquals(16, core.GetPlayFrameWidht());
 		assertTrue(album.list()[0].endsWith(".jpeg"));
 
+		// reading another camera's settings leaves the live source playing
+		PlayerClient.addCamera("UM0002", "127.0.0.1", 5801, PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, "admin", "", 1);
+		assertEquals(0, core.CameraGetAlarmMotion("UM0002", new TAlarmMotionDetect()));
+		assertEquals("UM0001", core.CameraQueryChInfo().pDevId);
+
 		core.Stop();
 		assertEquals(2, core.GetPlayerState());
 		assertEquals(4, core.PlayCoreGetCameraPlayerState());
+	}
+
+	/** OWSP server type: time playback it can't do leaves later plays working; file playbacks open their source. */
+	@Test
+	public void otherServerTypePlaysAfterTimePlayback() throws Exception {
+		TDateTime t = new TDateTime();
+		PlayerCore core = owspCore();
+		core.PlayTimeFile(t, t, 0);
+		core.Play();
+		connects(core);
+		core = owspCore();
+		core.PlayTimeFile(1009, "127.0.0.1", 5800, "admin", "", 0, t, t, 0);
+		core.Play();
+		connects(core);
+		core = owspCore();
+		core.PlayTimeFile(new TVideoFile(), t, t);
+		core.Play();
+		connects(core);
+
+		core = owspCore();
+		core.Play(new TVideoFile());
+		connects(core);
+		core = owspCore();
+		core.PlayAddress(1009, "127.0.0.1", 5800, "admin", "", 0, 1, new TVideoFile());
+		connects(core);
+		core = owspCore();
+		core.PlayP2P("UM0001", "admin", "", 0, new TVideoFile());
+		connects(core);
+	}
+
+	private static PlayerCore owspCore() {
+		PlayerCore core = new PlayerCore(RuntimeEnvironment.getApplication(), PlayGlCore.OWSPSERVER);
+		core.InitParam("127.0.0.1:5800", 1, new ImageView(RuntimeEnvironment.getApplication()));
+		return core;
+	}
+
+	private static void connects(PlayerCore core) {
+		waitFor(() -> core.GetPlayerState() == 5);
+		core.Stop();
 	}
 
 	@Test

@@ -154,12 +154,15 @@ public class UploadFileUtil {
                 sb1.append(LINE_END);
                 outStream.write(sb1.toString().getBytes());
                 InputStream is = new FileInputStream(file);
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 outStream.write(LINE_END.getBytes());
             }
         }
@@ -178,12 +181,13 @@ public class UploadFileUtil {
         while ((readLine = reader.readLine()) != null) {
             result.append(readLine);
         }
+        reader.close();
 
         if (responseCode == 200) {
 
             uploadFileListener.uploadFinish(result.toString());
         } else {
-            uploadFileListener.uploadError(inStream.toString());
+            uploadFileListener.uploadError(result.toString());
         }
         outStream.close();
         conn.disconnect();
