@@ -97,6 +97,7 @@ public class ConfigXml {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -249,6 +249,7 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
     class GetThumb extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
+            final List<PlayNode> nodeList = FgListManagerNew.this.nodeList;// 列表刷新时字段会被换掉
             if (nodeList == null)
                 return null;
             File file;
@@ -273,7 +274,7 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
                     } else {
                         bitmap = null;
                     }
-                    if (bitmap != null) {
+                    if (bitmap != null && nodeList == FgListManagerNew.this.nodeList) {
 
                         deviceManagerAdapter.addBitmap(i, bitmap);
                         publishProgress();

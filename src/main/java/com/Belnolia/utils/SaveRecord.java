@@ -35,17 +35,24 @@ public class SaveRecord {
 	}
 	
 	public static void saveLocalConfig(int num,String path){
+		OutputStreamWriter wr = null;
 		try {
 			File f = new File(path);
 			if (!f.exists()) {
 				f.createNewFile();
 			}
 			FileOutputStream outputStreaObj = new FileOutputStream(f);
-			OutputStreamWriter wr = new OutputStreamWriter(outputStreaObj);
+			wr = new OutputStreamWriter(outputStreaObj);
 			WriteXML.WriteLocalConfig(num,wr);
-			wr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (wr != null)
+				try {
+					wr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 		}
 	}
 }

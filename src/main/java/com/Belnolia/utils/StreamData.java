@@ -20,6 +20,6 @@ public class StreamData {
 		m = min*60*1000;
 		s = (int)(FileTime - m)/1000;
 		mins = min;
-		return  "" + "" + mins + ":" + s;
+		return  "" + "" + mins + ":" + (s < 10 ? "0" : "") + s;
 	}
 }

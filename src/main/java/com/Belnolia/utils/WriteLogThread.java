@@ -13,10 +13,11 @@ import java.util.Locale;
 
 /**
  * Writes the SDK client's login state to the log file goldnet/log/client.log on the SD card each time it changes,
- * until isRun is cleared (a new thread clears it for the old one).
+ * until isRun is cleared or a newer one starts.
  */
 public class WriteLogThread extends Thread {
-	public static boolean isRun;
+	public static volatile boolean isRun;
+	private static volatile WriteLogThread running;
 	private final PlayerClient client;
 
 	public WriteLogThread(PlayerClient client) {
@@ -28,8 +29,9 @@ public class WriteLogThread extends Thread {
 	@Override
 	public void run() {
 		isRun = true;
+		running = this;
 		Boolean last = null;
-		while (isRun) {
+		while (isRun && running == this) {
 			boolean login = client != null && client.IsLogin();
 			if (last == null || last != login) {
 				write("client login=" + login);
