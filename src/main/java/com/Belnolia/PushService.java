@@ -38,7 +38,7 @@ import java.util.List;
 /**获取消息推送并进行相应操作的服务**/
 
 public class PushService extends Service {
-	public static boolean	isrun = true;
+	public static volatile boolean	isrun = true;
 	
 	public String devName;
 	public static int HaveData = 0;
@@ -94,17 +94,17 @@ public class PushService extends Service {
 							Log.i("PushServiceWhile", "PushServiceWhile~~~~~~~~~~~~~~~~~~~~~~~~网络: "+netOK+",服务："+playerclient.IsLogin());
 							if(!playerclient.IsLogin()){ 
 								//掉线后，重绑客户端
-								recreateClient(appMain);
+								playerclient = recreateClient(appMain);
 								
 							}
 							
-							if(startTime > 0 && System.currentTimeMillis()
+							if(isrun && startTime > 0 && System.currentTimeMillis()
 									- startTime >= 2000) {
 								updataAndSendBroadcast();	
 								startTime = 0;
 							}
 							
-							while ((ret= playerclient.GetPushMsg() ) >= 0) {
+							while (isrun && (ret= playerclient.GetPushMsg() ) >= 0) {
 
 								if (ret  == PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEV_ALARM) { // 设备报警推送：
 									/* 用于应用程序自定义数据结构赋值使用 */
@@ -131,6 +131,7 @@ public class PushService extends Service {
 								} else if (ret == PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_REQU_REFRESH_DEVLIST) { // 设备树信息刷新
 									updataAndSendBroadcast();															
 								} else if(ret == PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_PWD_MODIFYED){//密码已修改
+									isrun = false;// 客户端将被释放，不再使用
 									hander.sendEmptyMessage(RELOGIN_PASS_ERROR);
 								} 
 							
@@ -162,9 +163,11 @@ public class PushService extends Service {
 	
 	public PlayerClient recreateClient(AppMain appmain){
 		
-		PlayerClient playerclient = new PlayerClient();
 		initeDate(this, appmain);
 		UserInfo userInfo = appmain.getUserInfo();
+		if(userInfo == null)// 没有登录信息，无法重新登录
+			return appmain.getPlayerclient();
+		PlayerClient playerclient = new PlayerClient();
 			
 		playerclient.InitParam(userInfo.getAddress(), userInfo.getPort(), //地址、端口
 				userInfo.getUserName(), userInfo.getPassword(), userInfo.getImsi(),
@@ -174,19 +177,21 @@ public class PushService extends Service {
 		playerclient.SetVendorClientFlag("def",getString(R.string.custom_name));
 	    playerclient.SetSaveDirName(StreamData.NodelistXmlname);
 	     
+		appmain.getPlayerclient().RealseClient();// 释放被替换的客户端
+		appmain.setPlayerclient(playerclient);
 		if(playerclient.LoginEx()>0){
 			CommonData.GetDataFromServer(playerclient,appmain);
 		}
 		else{
 			int error=playerclient.GetLastErrorEx();
 			if(error==101){
+				isrun = false;
 				hander.sendEmptyMessage(RELOGIN_USERID_ERROR);
 	        }else if(error==102){
-
+				isrun = false;
 	        	hander.sendEmptyMessage(RELOGIN_PASS_ERROR);
 	        }
 		}
-		appmain.setPlayerclient(playerclient);
 		return playerclient;
 	}
 	
@@ -253,7 +258,8 @@ public class PushService extends Service {
 	     		appmain.setUserInfo(userInfo);
 	     }
 			
-		Config.InitUserDir(userInfo.address, userInfo.userName,"");
+		if(userInfo != null)
+			Config.InitUserDir(userInfo.address, userInfo.userName,"");
 		
 	}
 
@@ -336,6 +342,7 @@ public class PushService extends Service {
 				 vibrateAndSound(devName,messagetext, msgobj); 
     		 }else  if(msg.what ==RELOGIN_PASS_ERROR){//密码错误	
     			 appMain.getPlayerclient().RealseClient();
+    			 appMain.setPlayerclient(new PlayerClient());// 不留已释放的客户端
 		    	 onDestroy();
     			 reLoginPassErrorNotify();
     		 }else if (msg.what == RELOGIN_USERID_ERROR){//账号错误   			

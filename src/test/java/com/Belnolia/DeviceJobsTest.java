@@ -115,6 +115,18 @@ public class DeviceJobsTest {
 		assertEquals(ac.getString(R.string.Enter_Device_Port), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** An ID of one character that reaches no device is added offline with the channel count picked. */
+	@Test
+	public void oneCharacterIdIsAddedOffline() {
+		AcAddDevice ac = addScreen();
+		fill(ac.etDeviceSnName, "Door", ac.etDeviceSn, "U", ac.etDeviceSnUser, "admin", ac.etDeviceSnPassWord, "123456");
+		ac.layoutSn.findViewById(R.id.submit_btn).performClick();
+		waitForToast(ac.getString(R.string.alarminfo_equipment));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(ac::isFinishing);
+		assertEquals(ac.getString(R.string.add_dev_s), ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void addByIpAndPort() {
 		AcAddDevice ac = addScreen();

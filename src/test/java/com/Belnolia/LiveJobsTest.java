@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,9 @@ import com.Player.web.cloudserver.CloudServer;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 import com.ZalreMex.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -203,6 +207,42 @@ public class LiveJobsTest {
 		c.pause().stop().destroy();
 	}
 
+	/** Zoomed in with two fingers, one lifted: the other drags the picture on from where it is, without a jump. */
+	@Test
+	public void remotePlayZoomThenDragWithTheFingerLeft() {
+		cam.recordings.add(recording(Calendar.getInstance(), 1));
+		Intent it = new Intent().putExtra("currentId", channel.getDeviceId());
+		ActivityController<AcRemotePlay> c = Robolectric.buildActivity(AcRemotePlay.class, it).setup();
+		ImageView view = c.get().findViewById(R.id.imgLive);
+		feedUntil(() -> view.getDrawable() != null);
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 200, 200));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 50, 250, 250)); // twice as far apart: 2x about (150,150)
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 50, 50, 250, 250));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 50));
+		float[] m = new float[9];
+		view.getImageMatrix().getValues(m);
+		assertEquals(2f, m[Matrix.MSCALE_X], 0.01f);
+		assertEquals(-140f, m[Matrix.MTRANS_X], 0.01f); // -150 from the zoom, then 10 to the right
+		assertEquals(-150f, m[Matrix.MTRANS_Y], 0.01f);
+		c.pause().stop().destroy();
+	}
+
+	/** A touch event with pointers 0, 1, ... at the given x, y pairs. */
+	private static MotionEvent touch(int action, float... xy) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xy[2 * i];
+			at[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	private static void pickDate(AcRemotePlay ac, Calendar day) {
 		ac.findViewById(R.id.time_pick).performClick();
 		MyTimePickerDialog pick = (MyTimePickerDialog) ShadowDialog.getLatestDialog();
@@ -217,9 +257,10 @@ public class LiveJobsTest {
 		return b.getPixel((hour * 60 + 5) * bar.getWidth() / 1440, bar.getHeight() / 2) != Color.DKGRAY;
 	}
 
-	/** Alarm settings show the stored push and sensitivity; what is saved is what the next query shows. */
+	/** Alarm settings show the stored push and sensitivity; what is saved is what the next query shows. A save that the
+	 * server answers without a header fails: toast modify_dev_f and the toggle goes back, for turning push on and off. */
 	@Test
-	public void alarmSettingsSavedAreQueriedBack() {
+	public void alarmSettingsSavedAreQueriedBack() throws Exception {
 		TAlarmMotionDetect m = new TAlarmMotionDetect();
 		m.iLevel = 3;
 		new PlayerCore(RuntimeEnvironment.getApplication()).CameraSetAlarmMotion(channel.getDeviceId(), m);
@@ -243,7 +284,30 @@ public class LiveJobsTest {
 		TextView sensor2 = again.findViewById(R.id.tv_sensor);
 		waitFor(() -> sensor2.getText().length() > 0);
 		assertEquals("5", sensor2.getText().toString());
-		assertTrue(((ToggleButton) again.findViewById(R.id.toggle_notify)).isChecked());
+		ToggleButton toggle2 = again.findViewById(R.id.toggle_notify);
+		assertTrue(toggle2.isChecked());
+
+		HttpServer headless = HttpServer.create(new InetSocketAddress(CloudServer.HOST, 0), 0);
+		headless.createContext("/v1/c", ex -> {
+			byte[] out = "{\"b\":{\"m\":\"busy\"}}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, out.length);
+			ex.getResponseBody().write(out);
+			ex.close();
+		});
+		headless.start();
+		WebRequestSCS.postClient.bestServerUrl = "http://" + CloudServer.HOST + ":" + headless.getAddress().getPort() + "/v1/c";
+		try {
+			for (boolean on : new boolean[] {false, true}) { // CancelAlarmPushThread, then SetAlarmPushThread
+				ShadowToast.reset();
+				toggle2.setChecked(on);
+				again.findViewById(R.id.save_btn).performClick();
+				waitFor(() -> ShadowToast.getLatestToast() != null);
+				assertEquals(again.getString(R.string.modify_dev_f), ShadowToast.getTextOfLatestToast());
+				assertEquals(!on, toggle2.isChecked());
+			}
+		} finally {
+			headless.stop(0);
+		}
 	}
 
 	/** The query fails (the session has ended): toast get_Configure_Alarm. */

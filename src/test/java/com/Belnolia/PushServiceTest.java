@@ -1,8 +1,10 @@
 package com.Belnolia;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -15,6 +17,7 @@ import com.Player.Core.PlayerClient;
 import com.Player.web.cloudserver.CloudServer;
 import com.Player.web.websocket.ClientCoreSCS;
 import com.ZalreMex.R;
+import com.qq.xgdemo.receiver.AlarmUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import static com.Belnolia.Await.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18: after login PushService polls the native client; an alarm and a changed password end in notifications. */
@@ -65,11 +72,29 @@ public class PushServiceTest {
 		assertEquals(AcMain.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
+	/** The client drops while the remembered login (config.xml) is gone: the service logs in again with the app's login. */
+	@Test
+	public void clientThatDropsIsRecreatedWithoutTheConfigFile() {
+		PlayNode cam = loginAndStartPush();
+		AppMain appMain = (AppMain) app;
+		PlayerClient dropped = appMain.getPlayerclient();
+		new File(StreamData.ConfigXmlname).delete();
+		dropped.RealseClient(); // the client's login ends
+		waitFor(() -> appMain.getPlayerclient() != dropped && appMain.getPlayerclient().IsLogin());
+		PlayerClient.pushAlarm(cam.getDeviceId(), "Motion detected");
+		assertEquals(cam.getName() + ": Motion detected", waitForNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
 	@Test
 	public void changedPasswordShowsReLoginNotification() throws InterruptedException {
-		loginAndStartPush();
-		PlayerClient.pushPasswordChanged();
+		PlayNode cam = loginAndStartPush();
+		synchronized (PlayerClient.class) { // both queued before the service polls again
+			PlayerClient.pushPasswordChanged();
+			PlayerClient.pushAlarm(cam.getDeviceId(), "Motion detected");
+		}
 		assertReLoginNotification();
+		joinPushThreads(); // the service released its client: it took nothing more from it
+		assertEquals(PlayerClient.NPC_D_MPI_MON_PUSH_TYPE_DEV_ALARM, new PlayerClient().GetPushMsg());
 
 		// changed while no service ran: the service's own login now fails with a wrong password (error 102)
 		PlayerClient.addAccount("carol", "changed");
@@ -77,6 +102,17 @@ public class PushServiceTest {
 		((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		Robolectric.buildService(PushService.class).create().startCommand(0, 2);
 		assertReLoginNotification();
+	}
+
+	/** Getui's check: the app is in the foreground while one of its screens is on top. */
+	@Test
+	public void appIsInForegroundWhileItsScreenIsOnTop() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, AcMain.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		assertTrue(AlarmUtils.isAppOnForeground(app));
+		task.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Home");
+		assertFalse(AlarmUtils.isAppOnForeground(app));
 	}
 
 	private void assertReLoginNotification() {

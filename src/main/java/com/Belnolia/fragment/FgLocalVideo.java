@@ -293,9 +293,9 @@ public class FgLocalVideo extends Fragment {
 			if (msg.what == INIT_LIST) {
 				//数据源设置
 				if (isImage)
-					adapter = new MediaAdapter(data, getActivity(),Config.UserVideoDir);
+					adapter = new MediaAdapter(new ArrayList<MediaListItem>(data), getActivity(),Config.UserVideoDir);
 				else
-					adapter = new MediaAdapter(data, getActivity(),Config.UserVideoDir);
+					adapter = new MediaAdapter(new ArrayList<MediaListItem>(data), getActivity(),Config.UserVideoDir);//列表的副本，重新加载时不动显示中的列表
 				if (data.size() == 0)
 					Toast.makeText(getActivity(),R.string.EE_DVR_SDK_NOTFOUND, Toast.LENGTH_SHORT).show();
 				list = (GridView) view.findViewById(R.id.videolv);//视频列表控件
@@ -308,6 +308,7 @@ public class FgLocalVideo extends Fragment {
 					System.out.println("删除后执行到这再设置为显示checkBox");
 					adapter.ShowEditState();
 					visibility_Flag=false;
+					isDelete = false;
 				}
 				dlgBusy.dismiss();
 			} else if (msg.what == CREATE_FAILE) {
@@ -324,7 +325,7 @@ public class FgLocalVideo extends Fragment {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 			if (!isEdit) {//非编辑状态
 				//播放视频文件
-				OpenMp4(data.get(position).fileName);
+				OpenMp4(adapter.list.get(position).fileName);
 			} else {//编辑状态时，选择标签标记
 				adapter.list.get(position).isSelected = !adapter.list.get(position).isSelected;
 				adapter.notifyDataSetChanged();
@@ -349,16 +350,17 @@ public class FgLocalVideo extends Fragment {
 			@Override
 			protected Boolean doInBackground(Void... arg0) {
 
+				boolean result = true;
 				for (int i = 0; i < data.size(); i++) {
-					if(data.get(i).isSelected)
-					delete(i);
+					if(data.get(i).isSelected && !delete(i))
+						result = false;
 				}
-				return true;
+				return result;
 			}
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				Toast.makeText(getActivity(),R.string.delete_file_s, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(),result ? R.string.delete_file_s : R.string.delete_file_f, Toast.LENGTH_SHORT).show();
 				data.clear();
 				new LoadDataThread().start();
 				super.onPostExecute(result);

@@ -60,8 +60,8 @@ public class AddNodeThread {
 		if (umid.length() == 16) {
 			ret = PlayerClient.NPC_D_MON_VENDOR_ID_HZXM;
 		} else {
-			String cmp = umid.substring(0, 2);
-			if (cmp.contains("xm") || cmp.contains("Xm") || cmp.contains("xM")) {
+			String cmp = umid.substring(0, Math.min(2, umid.length()));
+			if (cmp.contains("xm") || cmp.contains("Xm") || cmp.contains("xM") || cmp.contains("XM")) {
 				ret = PlayerClient.NPC_D_MON_VENDOR_ID_HZXM;
 			}
 		}

@@ -30,7 +30,7 @@ public class CancelAlarmPushThread {
 		ClientCoreSCS.getInstance().alarmSettings(2, parameters, list, new Handler() {
 			public void handleMessage(Message msg) {
 				ResponseCommon res = (ResponseCommon) msg.obj;
-				if (res != null && res.h.e == 200) {
+				if (res != null && res.h != null && res.h.e == 200) {
 					handler.sendEmptyMessage(0);
 
 				} else {

@@ -35,7 +35,7 @@ public class SetAlarmPushThread {
 		ClientCoreSCS.getInstance().alarmSettings(1, parameters, list, new Handler() {
 			public void handleMessage(Message msg) {
 				ResponseCommon res = (ResponseCommon) msg.obj;
-				if (res != null && res.h.e == 200) {
+				if (res != null && res.h != null && res.h.e == 200) {
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);

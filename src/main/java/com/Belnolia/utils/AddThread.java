@@ -131,8 +131,8 @@ public class AddThread extends Thread {
 
 		if (appMain == null) {
 			appMain = (AppMain) context.getApplicationContext();
-			playClient = appMain.getPlayerclient();
 		}
+		playClient = appMain.getPlayerclient();
 		if (mode == 0) {
 			Log.d("add a Cloud camera", "deviceName:" + deviceName + " Umid:" + Umid + " username:" + username);
 			int result = CommonData.AddUmeyeCloud(playClient, isCamera, parent, deviceName, Umid, channels, username, pass, stream);

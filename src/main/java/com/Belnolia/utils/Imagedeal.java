@@ -60,6 +60,9 @@ public class Imagedeal {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			startDistance = 0;
+			int rest = event.getActionIndex() == 0 ? 1 : 0; // 留下的手指从此处继续拖动
+			lastX = event.getX(rest);
+			lastY = event.getY(rest);
 			break;
 		case MotionEvent.ACTION_UP:
 			if (scale <= 1f) {

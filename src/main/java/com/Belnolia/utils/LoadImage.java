@@ -33,6 +33,8 @@ public class LoadImage extends Thread{
 			InputStream inputStream = aURL.openStream();
 			Bitmap bm = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
+			if (bm == null)// 不是图片
+				return;
 			File f = null;
 			f = getFilePath("/sdcard/NewUMEye/demo/", fileName);
 			FileOutputStream fOut = null;

@@ -1,9 +1,12 @@
 package com.Belnolia.utils;
 
+import static com.Belnolia.Await.answer;
+import static com.Belnolia.Await.waitForAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.Belnolia.AppMain;
 import com.Belnolia.entity.MessageInfo;
 import com.Belnolia.entity.PlayNode;
 import com.Player.Core.PlayerClient;
@@ -13,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +83,32 @@ public class CommonDataTest {
 		assertEquals(1, CommonData.GetAlarm(client, "UM3").bIfSetAlarm);
 		assertTrue(CommonData.CancelAlarm(client, "UM3"));
 		assertEquals(0, CommonData.GetAlarm(client, "UM3").bIfSetAlarm);
+	}
+
+	/** AddThread made with the app adds the camera through the app's logged-in client. */
+	@Test
+	public void addThreadWithTheAppAddsThroughItsClient() {
+		PlayerClient.reset();
+		PlayerClient.addAccount("user", "pwd");
+		AppMain app = (AppMain) RuntimeEnvironment.getApplication();
+		app.getPlayerclient().InitParam("127.0.0.1", 8300, "user", "pwd", "", null);
+		assertEquals(1, app.getPlayerclient().LoginEx());
+		new AddThread(app, true, null, answer(), "Door", "UM3", 1, "admin", "", 1, app, 0).start();
+		assertEquals(AddThread.OK, waitForAnswer().what);
+	}
+
+	/** LoadImage of data that is no picture hands on no picture and ends normally. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void loadImageOfDataThatIsNoPicture() throws Exception {
+		File demo = new File("/sdcard/NewUMEye/demo"); // where LoadImage keeps the pictures
+		demo.mkdirs();
+		new File(demo, "demo.png").delete();
+		File text = File.createTempFile("demo", ".txt");
+		Files.write(text.toPath(), "no picture".getBytes("UTF-8"));
+		new LoadImage(text.toURI().toString(), "demo.png", answer()).run();
+		assertEquals(null, waitForAnswer().obj);
+		assertFalse(new File(demo, "demo.png").exists());
+		text.delete();
 	}
 }

@@ -74,7 +74,7 @@ public class AlarmUtils {
 			String currentActivityName = list.get(0).topActivity
 					.getShortClassName();
 			Log.i("isAppOnForeground1", currentActivityName);
-			if (context.getPackageName().contains(currentActivityName)) {
+			if (context.getPackageName().equals(list.get(0).topActivity.getPackageName())) {
 				Log.i("isBackground", "处于前台");
 				return true;
 			}
