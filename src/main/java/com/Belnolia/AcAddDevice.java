@@ -405,7 +405,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 				etDeviceSn.setText(""+sn);
 				
 				if(!TextUtils.isEmpty(sn)){
-					if("um".equals(sn.substring(0,2))){
+					if(sn.startsWith("um")){
 						etDeviceSnUser.setText("admin");
 					}
 					

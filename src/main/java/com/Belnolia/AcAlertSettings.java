@@ -162,6 +162,9 @@ public class AcAlertSettings extends Activity {
 				alarmInfo.bIfSetAlarm = alarmInfo.bIfSetAlarm == 1 ? 0: 1;
 				Show.toast(AcAlertSettings.this, R.string.modify_dev_f);
 				break;
+			case ALARM_SAVE_ERROE:
+				Show.toast(AcAlertSettings.this, R.string.modify_dev_f);
+				break;
 			case GET_FAILED:
 				pd.dismiss();
 				Show.toast(AcAlertSettings.this, R.string.get_Configure_Alarm);
@@ -189,6 +192,8 @@ public class AcAlertSettings extends Activity {
 				tv_sensor.setText(alarmMotion.iLevel + "");
 				if(alarmMotion.iLevel==0){
 					findViewById(R.id.rl_sensor_level).setVisibility(View.GONE);
+				}else{
+					findViewById(R.id.rl_sensor_level).setVisibility(View.VISIBLE);
 				}
 				int switchIsAlert = alarmMotion.bIfEnable;
 
@@ -211,6 +216,7 @@ public class AcAlertSettings extends Activity {
 				CommonData.GetDataFromServer(appMain.getPlayerclient(), appMain);
 			} else {
 				Log.e("CameraSetAlarmMotion","CameraSetAlarmMotion: 设置移动侦测报警失败");
+				hander.sendEmptyMessage(ALARM_SAVE_ERROE);
 			}
 		}
 	}

@@ -118,6 +118,10 @@ public class AcApSettings extends Activity implements AdapterView.OnItemSelected
                         if (wifiAdmin == null)
                             wifiAdmin = new WifiAdmin(AcApSettings.this);
                         final String pwd = etWIFIPWD.getText().toString().trim();
+                        if (TextUtils.isEmpty(devSSid)) { // 没有选中的wifi
+                            Show.toast(AcApSettings.this, R.string.wifi_get_failre);
+                            return;
+                        }
                         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                         connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                         showProgressDialog(getString(R.string.set_ap_to_wifi));

@@ -121,9 +121,10 @@ public class AcChangPassword extends Activity implements View.OnClickListener,
 				appMain=(AppMain) getApplicationContext();
 				if(appMain.getUserInfo()==null)
 					return;
-				appMain.getUserInfo().setPassword(againPass.getText().toString());
-				if (userName.getText().toString().equals(appMain.getUserInfo().userName))// 记住的登录随之改密码
+				if (userName.getText().toString().equals(appMain.getUserInfo().userName)) {// 记住的登录随之改密码
+					appMain.getUserInfo().setPassword(againPass.getText().toString());
 					AcLogin.SaveLoginInfotoXml(appMain.getUserInfo());
+				}
 				startActivity(new Intent(AcChangPassword.this,AcLogin.class).putExtra("isFromLogout", true));
 				finish();
 				if(AcMain.mContext!=null)

@@ -394,9 +394,11 @@ public class AcLogin extends Activity implements View.OnClickListener {
             } else// 获取设备列表失败
             {
                 Log.e("getNodeList", "\u83b7\u53d6\u8bbe\u5907\u5217\u8868\u5931\u8d25!code=" + response.h.e);
+                Show.toast(AcLogin.this, R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
             }
         } else {
             Log.e("getNodeList", "\u83b7\u53d6\u8bbe\u5907\u5217\u8868\u5931\u8d25!" + " error=" + msg.what);
+            Show.toast(AcLogin.this, R.string.NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
         }
     }
 

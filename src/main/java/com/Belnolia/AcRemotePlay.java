@@ -61,7 +61,8 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 	private TDateTime endTime;
 	private List<TVideoFile> data;
 	private int fileTime;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
+	private volatile Thread pollThread;// 当前的播放状态轮询线程
 	public static long timeMills;
 	private ShowProgress showProgress;
 	private ShowProgress showProgress1;
@@ -492,10 +493,10 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 		isRun = true;// 开启播放状态轮询
 
 		timeBar.setTimeArea(data);
-		new Thread() {
+		pollThread = new Thread() {
 			public void run() {
 
-				while (isRun) {
+				while (isRun && pollThread == this) {
 					handler.post(new Runnable() {
 
 						@Override
@@ -536,7 +537,8 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 					}
 				}
 			};
-		}.start();
+		};
+		pollThread.start();
 	}
 
 	/**

@@ -151,6 +151,7 @@ public class AcScanCode extends Activity implements View.OnClickListener,Runnabl
 
 		/* Instance barcode scanner */
 		if (mCamera != null) {
+			previewing = true;
 
 			scanner = new ImageScanner();
 			scanner.setConfig(0, Config.X_DENSITY, 3);
@@ -166,6 +167,7 @@ public class AcScanCode extends Activity implements View.OnClickListener,Runnabl
 			scanText = (TextView) findViewById(R.id.scanText);
 		} else {
 			initExitDialog();
+			dialog.show();
 		}
 	}
 
@@ -243,6 +245,8 @@ public class AcScanCode extends Activity implements View.OnClickListener,Runnabl
 		case R.id.ScanButton:
 			if (mCamera != null){
 				 param = mCamera.getParameters(); 
+				 if (param.getFlashMode() == null) // 没有闪光灯
+					 break;
 			        if (param.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {  
 			            //关闭手电筒模式  
 			            param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);  

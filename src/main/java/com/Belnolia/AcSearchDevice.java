@@ -30,6 +30,7 @@ public class AcSearchDevice extends Activity  implements android.widget.AdapterV
 	AppMain appMain;
 	boolean isIp = false;
 	public ShowProgress pd;
+	private ThreadSearchDevice searchTask;
 	protected void onCreate(Bundle savedInstanceState) {
 			setContentView(R.layout.ac_search_device);
 			appMain=(AppMain) getApplication();
@@ -42,10 +43,10 @@ public class AcSearchDevice extends Activity  implements android.widget.AdapterV
 			 findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new ThreadSearchDevice().execute();
+					(searchTask = new ThreadSearchDevice()).execute();
 				}
 			 });
-			 new ThreadSearchDevice().execute();
+			 (searchTask = new ThreadSearchDevice()).execute();
 		super.onCreate(savedInstanceState);
 	}
 	@Override
@@ -57,6 +58,7 @@ public class AcSearchDevice extends Activity  implements android.widget.AdapterV
 	}
 	@Override
 	protected void onDestroy() {
+		searchTask.cancel(false);
 		super.onDestroy();
 	}
 	@Override

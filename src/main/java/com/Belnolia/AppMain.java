@@ -91,6 +91,7 @@ public   class AppMain extends Application {
 							if(Id==0) {
 								rtsCustomClient.PlayerClient_RTS_CreateClient(ip,port);	
 							}
+							faildTimes = 0;
 						}
 						Thread.sleep(5000);
 					}	

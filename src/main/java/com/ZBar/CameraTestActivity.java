@@ -100,6 +100,19 @@ public class CameraTestActivity extends Activity {
         releaseCamera();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCamera == null) { // 暂停时释放了摄像头，重新打开
+            mCamera = getCameraInstance();
+            previewing = true;
+            FrameLayout preview = (FrameLayout)findViewById(R.id.cameraPreview);
+            preview.removeView(mPreview);
+            mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
+            preview.addView(mPreview, 0);
+        }
+    }
+
     /** A safe way to get an instance of the Camera object. */
     public static Camera getCameraInstance(){
         Camera c = null;
@@ -109,7 +122,9 @@ public class CameraTestActivity extends Activity {
             Camera.getCameraInfo(0, cameraInfo);
             if(cameraInfo.facing==Camera.CameraInfo.CAMERA_FACING_FRONT) //0号为前置摄像头时
             {
+                Camera front = c;
                 c = Camera.open(1);//改用1号摄像头
+                front.release();
             }
         }
         catch (Exception e){

@@ -54,7 +54,7 @@ public class SurfaceTopView extends SurfaceView
 	public int bmpHeight;
 	
 	private SurfaceHolder mHolder;
-	public boolean isRunning = true;
+	public boolean isRunning = false;
 	
 	int offSet = 0;
 	
@@ -92,7 +92,10 @@ public class SurfaceTopView extends SurfaceView
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		new Thread(this).start();
+		if (!isRunning) { // 每个surface只开一个绘制线程
+			isRunning = true;
+			new Thread(this).start();
+		}
 	}
 	
 	@Override

@@ -19,7 +19,9 @@ import com.Player.web.cloudserver.CloudServer;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.ZBar.CameraPreview;
 import com.ZBar.CameraPreviewNew;
+import com.ZBar.CameraTestActivity;
 import com.ZalreMex.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -32,15 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.Belnolia.Await.answer;
 import static com.Belnolia.Await.waitFor;
@@ -177,6 +186,78 @@ public class DeviceJobsTest {
 		assertEquals("UM00001", ac.etDeviceSn.getText().toString());
 	}
 
+	/** The scanner paused and resumed (screen off and on) keeps focusing the new camera; on a camera without flash its
+	 * torch button does nothing. */
+	@Test
+	public void scannerAfterPauseKeepsFocusingAndTorchWithoutFlashDoesNothing() {
+		ActivityController<AcScanCode> c = Robolectric.buildActivity(AcScanCode.class).setup();
+		c.pause().resume();
+		AcScanCode scan = c.get();
+		ViewGroup preview = scan.findViewById(R.id.cameraPreview);
+		CameraPreviewNew surface = (CameraPreviewNew) preview.getChildAt(preview.getChildCount() - 1);
+		shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 640);
+		Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+		shadowOf(camera).invokeAutoFocusCallback(true, camera);
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue("focusing again", shadowOf(camera).hasRequestedAutoFocus());
+
+		Camera.Parameters noFlash = camera.getParameters();
+		noFlash.remove("flash-mode");
+		camera.setParameters(noFlash);
+		scan.findViewById(R.id.ScanButton).performClick();
+		assertEquals(null, camera.getParameters().getFlashMode());
+	}
+
+	/** No camera opens (its permission is off): the scanner says so at once. */
+	@Test
+	@Config(shadows = ShadowCameras.class)
+	public void scannerWithoutCameraSaysSo() {
+		ShadowCameras.none = true;
+		Robolectric.buildActivity(AcScanCode.class).setup();
+		ShadowCameras.none = false;
+		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(failed != null && failed.isShowing());
+	}
+
+	/** The ZBar scanner on a phone whose camera 0 faces front scans with camera 1 and leaves camera 0 free; paused and
+	 * resumed (screen off and on) it opens its camera again and scans. */
+	@Test
+	@Config(shadows = ShadowCameras.class)
+	public void zbarScannerFreesTheFrontCameraAndScansAfterResume() throws Exception {
+		Camera.CameraInfo front = new Camera.CameraInfo(), back = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, front);
+		ShadowCamera.addCameraInfo(1, back);
+		ShadowCameras.opened.clear();
+		ActivityController<CameraTestActivity> c = Robolectric.buildActivity(CameraTestActivity.class).setup();
+		c.pause();
+		for (Camera cam : ShadowCameras.opened)
+			assertTrue("camera released", shadowOf(cam).isReleased());
+		c.resume();
+		CameraTestActivity scan = c.get();
+		ViewGroup preview = scan.findViewById(R.id.cameraPreview);
+		shadowOf((CameraPreview) preview.getChildAt(0)).getFakeSurfaceHolder().emitSurfaceChanged(0, 480, 640);
+		Camera camera = ReflectionHelpers.getField(scan, "mCamera");
+		shadowOf(camera).invokePreviewCallback(nv21WithQr("UM00001", 640, 480));
+		assertEquals("UM00001", shadowOf(scan).getResultIntent().getStringExtra("serianumber"));
+		ShadowCamera.clearCameraInfo();
+	}
+
+	/** Leaving the LAN search while it runs: when it ends, it touches the closed screen no more (no No_device toast). */
+	@Test
+	public void searchEndingAfterTheScreenClosedShowsNothing() throws Exception {
+		PlayerClient.reset();
+		ShadowToast.reset();
+		synchronized (PlayerClient.class) { // holds the search until the screen is gone
+			Robolectric.buildActivity(AcSearchDevice.class, new Intent().putExtra("isIp", true)).setup().pause().stop()
+					.destroy();
+		}
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, ShadowToast.getLatestToast());
+	}
+
 	@Test
 	public void renameThenNameOfAnotherIsRefused() {
 		addNode("Door", "UM00001");
@@ -255,6 +336,22 @@ public class DeviceJobsTest {
 				if (qr.get(x, y))
 					frame[(top + y) * width + left + x] = 0;
 		return frame;
+	}
+
+	/** Robolectric's camera, keeping the cameras opened; with none set no camera opens. */
+	@Implements(Camera.class)
+	public static class ShadowCameras extends ShadowCamera {
+		static final List<Camera> opened = new ArrayList<>();
+		static boolean none;
+
+		@Implementation
+		protected static Camera open(int id) {
+			if (none)
+				throw new RuntimeException("Fail to connect to camera service");
+			Camera c = ShadowCamera.open(id);
+			opened.add(c);
+			return c;
+		}
 	}
 
 	private static void fill(Object... viewAndText) {

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -98,12 +99,7 @@ public class LiveJobsTest {
 		assertEquals(200, waitForAnswer().what);
 		core.addNodeInfo("Door", "", 1, 2, 2060, "UMIDDoor", null, 0, "admin", "", 1, 1, 1, 0, 0, answer());
 		waitForAnswer();
-		core.getNodeList("", 0, 0, answer());
-		List<PlayNode> nodes = new ArrayList<>();
-		for (DevItemInfo info : ((ResponseDevList) waitForAnswer().obj).b.nodes)
-			nodes.add(PlayNode.ChangeData(info));
-		CommonData.GetChildrenRoute(nodes);
-		((AppMain) RuntimeEnvironment.getApplication()).setNodeList(nodes);
+		List<PlayNode> nodes = loadNodes();
 		dvr = CommonData.GetAllDvr(nodes).get(0);
 		channel = CommonData.GetChildListById(dvr.node.dwNodeId, nodes).get(0);
 		Config.optionInfos = new OptionInfos();
@@ -115,6 +111,17 @@ public class LiveJobsTest {
 	@After
 	public void tearDown() {
 		server.stop();
+	}
+
+	/** The account's devices from the server, put in AppMain as the device list does. */
+	private static List<PlayNode> loadNodes() {
+		ClientCoreSCS.getInstance().getNodeList("", 0, 0, answer());
+		List<PlayNode> nodes = new ArrayList<>();
+		for (DevItemInfo info : ((ResponseDevList) waitForAnswer().obj).b.nodes)
+			nodes.add(PlayNode.ChangeData(info));
+		CommonData.GetChildrenRoute(nodes);
+		((AppMain) RuntimeEnvironment.getApplication()).setNodeList(nodes);
+		return nodes;
 	}
 
 	/** Tapping the device opens the live view; it plays the camera's frames, saves a snapshot, records an MP4 as long as
@@ -197,6 +204,7 @@ public class LiveJobsTest {
 		pickDate(c.get(), other);
 		waitFor(() -> recordedAt(bar, 5));
 		assertFalse(recordedAt(bar, 1));
+		waitFor(() -> playStatePollers() == 1); // the new search's polling replaces the earlier one
 		assertEquals(null, ShadowToast.getLatestToast());
 
 		other.add(Calendar.YEAR, -1);
@@ -241,6 +249,16 @@ public class LiveJobsTest {
 			at[i].y = xy[2 * i + 1];
 		}
 		return MotionEvent.obtain(0, 0, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** The live threads that poll the remote playback's state (started in AcRemotePlay.viewUpdate). */
+	private static int playStatePollers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.isAlive() && t.getClass().getEnclosingMethod() != null
+					&& "viewUpdate".equals(t.getClass().getEnclosingMethod().getName()))
+				n++;
+		return n;
 	}
 
 	private static void pickDate(AcRemotePlay ac, Calendar day) {
@@ -308,6 +326,32 @@ public class LiveJobsTest {
 		} finally {
 			headless.stop(0);
 		}
+	}
+
+	/** A channel whose camera does not answer the motion query hides the sensitivity row; the next channel, whose camera
+	 * answers, shows it again. */
+	@Test
+	public void sensitivityRowComesBackForAChannelThatAnswers() {
+		ClientCoreSCS.getInstance().addNodeInfo("Yard", "", 1, 2, 2060, "UMIDYard", null, 0, "admin", "", 2, 2, 1, 0, 0,
+				answer());
+		waitForAnswer();
+		PlayNode yard = null;
+		for (PlayNode n : CommonData.GetAllDvr(loadNodes()))
+			if ("Yard".equals(n.getName()))
+				yard = n;
+		Activity ac = Robolectric.buildActivity(AcAlertSettings.class,
+				new Intent().putExtra("currentId", yard.node.dwNodeId)).setup().get();
+		View row = ac.findViewById(R.id.rl_sensor_level);
+		waitFor(() -> row.getVisibility() == View.GONE); // its camera is not online yet
+
+		PlayerClient.addCamera("UMIDYard", "", 0, 2060, "admin", "", 2);
+		TAlarmMotionDetect m = new TAlarmMotionDetect();
+		m.iLevel = 2;
+		new PlayerCore(ac).CameraSetAlarmMotion("UMIDYard", m);
+		((Spinner) ac.findViewById(R.id.sp_channel)).setSelection(1);
+		TextView sensor = ac.findViewById(R.id.tv_sensor);
+		waitFor(() -> "2".equals(sensor.getText().toString()));
+		assertEquals(View.VISIBLE, row.getVisibility());
 	}
 
 	/** The query fails (the session has ended): toast get_Configure_Alarm. */
