@@ -16,10 +16,13 @@ import static org.junit.Assert.assertTrue;
 public class Await {
 	private static Message answer;
 
-	/** Runs the main looper (and its clock) until the condition holds, at most 10 s; the condition is asked once a round. */
+	/**
+	 * Runs the main looper (and its clock) until the condition holds, at most 20 s (an unreachable server costs the SDK's
+	 * 10 s host lookup); the condition is asked once a round.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		boolean reached = false;
-		for (int i = 0; i < 500 && !(reached = condition.getAsBoolean()); i++) {
+		for (int i = 0; i < 1000 && !(reached = condition.getAsBoolean()); i++) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(20);

@@ -81,8 +81,8 @@ public class CloudServer {
 
 	/**
 	 * Points the app's server settings at this server: the host AcLogo passes to setupHost (StreamData.WebAddress), the
-	 * SDK's host and port (WebRequestSCS.aHost/PORT), and DomainParser's parsed address, which PostClientSCS takes
-	 * instead of resolving the host and probing its fixed port 28475. Call before the app sets up its host.
+	 * SDK's host and port (WebRequestSCS.aHost/PORT), and DomainParser's parsed address (each lookup of PostClientSCS
+	 * resolves the host anew and probes WebRequestSCS.PORT, so it finds this server). Call before the app sets up its host.
 	 */
 	public CloudServer pointApp() {
 		StreamData.WebAddress = HOST;

@@ -949,7 +949,7 @@ public class ClientCoreSCS {
             int old =(int) (System.currentTimeMillis()%Integer.MAX_VALUE) ;
             DevItemInfo devItemInfo =FileUtils.toDevItemInfo( nodeName, parent_node_id, nodeType,
                     connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
-                    ip, port, user, pwd, channelNum, selectChNum,devStreamNo, devPriority,childNames);
+                    ip, port, user, pwd, channelNum, selectChNum,devStreamNo, nodeType == 1 ? DeviceTypeDef.DEVICE_DVR : DeviceTypeDef.DEVICE_CAMREA,childNames);
             
            //  devItemInfo加密
            
@@ -964,14 +964,14 @@ public class ClientCoreSCS {
            if(nodeType == 1){
                for(int i =0;i<channelNum;i++){
                    DevItemInfo devItemInfo1 ;
-                   if(childNames.size()>i && !TextUtils.isEmpty(childNames.get(i))){
+                   if(childNames != null && childNames.size()>i && !TextUtils.isEmpty(childNames.get(i))){
                        devItemInfo1 = FileUtils.toDevItemInfo(childNames.get(i), devItemInfo.node_id, 2,
                                connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                                ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    }else{
                        devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, 2,
                                connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
-                               ip, port, user, pwd, i,i,devStreamNo, devPriority,null);
+                               ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    
                    }
                    
@@ -1977,8 +1977,8 @@ public class ClientCoreSCS {
             int position =0;
              
            for(int index=0;index<list.size();index++){
-               old = list.get(index);
-               if(String.valueOf(old.node_id).equals(nodeId)){
+               if(String.valueOf(list.get(index).node_id).equals(nodeId)){
+                    old = list.get(index);
                     position =index;
                     break;
                }

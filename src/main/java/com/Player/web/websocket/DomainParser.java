@@ -13,6 +13,7 @@ import java.net.UnknownHostException;
 
 public class DomainParser {
 	String domain="";
+	volatile String fastestIp = "";// 本次解析中最先连上的IP
 	public static String parserIp = "";
 	public static int parserPort = 8888;
 
@@ -28,7 +29,7 @@ public class DomainParser {
 				}
 			}
 			int count = 0;
-			while (TextUtils.isEmpty(parserIp) && count <= 100){
+			while (TextUtils.isEmpty(fastestIp) && count <= 100){
 				count++;
 				Thread.sleep(100);
 			}
@@ -37,7 +38,7 @@ public class DomainParser {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return parserIp;
+		return fastestIp;
 	}
 	public String parser(String dom, int port){
 		domain = dom;
@@ -51,7 +52,7 @@ public class DomainParser {
 				}
 			}
 			int count = 0;
-			while (TextUtils.isEmpty(parserIp) && count <= 100){
+			while (TextUtils.isEmpty(fastestIp) && count <= 100){
 				count++;
 				Thread.sleep(100);
 			}
@@ -60,7 +61,7 @@ public class DomainParser {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return parserIp;
+		return fastestIp;
 	}
 	public static InetAddress[] getAllByName(String host) throws UnknownHostException {
 		return InetAddress.getAllByName(host);
@@ -81,9 +82,12 @@ public class DomainParser {
 				socket.connect(new InetSocketAddress(ip, port), 8000);//超时8秒
 				long l2 = System.currentTimeMillis();
 				LogOut.d("DomainParser","连接"+ip+"耗时:"+(l2-l1)+"毫秒");
-				if (TextUtils.isEmpty(parserIp)){
-					LogOut.d("DomainParser","域名解析到连接速度最快的IP:"+ip);
-					parserIp = ip;
+				synchronized (DomainParser.this) {
+					if (TextUtils.isEmpty(fastestIp)){
+						LogOut.d("DomainParser","域名解析到连接速度最快的IP:"+ip);
+						fastestIp = ip;
+						parserIp = ip;
+					}
 				}
 			} catch (IOException e) {
 				LogOut.w("DomainParser","连接"+ip+"超时！ "+e.toString());

@@ -55,8 +55,12 @@ public class FileUtils {
 				file.createNewFile();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));// 将读进的文件，转换成字符流
 			String tempString = null;
-			while ((tempString = reader.readLine()) != null) {
-				stringBuilder.append(tempString);
+			try {
+				while ((tempString = reader.readLine()) != null) {
+					stringBuilder.append(tempString);
+				}
+			} finally {
+				reader.close();
 			}
 		} catch (Exception e) {
 			LogOut.e("readFile", "读取记录出错");

@@ -298,7 +298,7 @@ public class PostClient {
 
         String requestjson = TextRequest.resetPasswordContent(212, username, password);
 
-        LogOut.i("resetPassword", "requestjson:" + requestjson);
+        LogOut.i("resetPassword", "request sent");
 
         // 发送数据和接收数据
 
@@ -346,7 +346,7 @@ public class PostClient {
 
         String requestjson = TextRequest.login(202, username, password, nickname, cid, extra_id, extra_ver);
 
-        LogOut.i("Login", "bestServerUrl:" + bestServerUrl + ",requestjson:" + requestjson);
+        LogOut.i("Login", "bestServerUrl:" + bestServerUrl);
 
         // 发送数据和接收数据
 
@@ -444,7 +444,7 @@ public class PostClient {
 
         String requestjson = TextRequest.regist(201, username, password, WebRequest.aCustomFlag, 3, WebRequest.aClientId, email, nickname, regionCode, telcity, sn, cid, validcodeW);
 
-        LogOut.i("regist", "requestjson:" + requestjson);
+        LogOut.i("regist", "request sent");
 
         // 发送数据和接收数据
 

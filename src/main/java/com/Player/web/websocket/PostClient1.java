@@ -177,7 +177,7 @@ public class PostClient1 {
 		}
 		String mystr = TextRequest.resetPasswordContent(212,
 				user_name,password);
-		LogOut.i("resetPassword", "requestjson:" + mystr);
+		LogOut.i("resetPassword", "request sent");
 		String resp = httpPost(bestServerUrl, mystr);
 		if (TextUtils.isEmpty(resp))
 			return null;
@@ -202,7 +202,7 @@ public class PostClient1 {
         	return null;
 		}
 		String strResponse = TextRequest.login(202,user_name,user_password,app_ver,language,device_type,device_id);
-		LogOut.i("Login", "requestjson:" + strResponse);
+		LogOut.i("Login", "request sent");
 		String resp = httpPost(bestServerUrl, strResponse);
 		if (TextUtils.isEmpty(resp))
 			return null;
@@ -259,7 +259,7 @@ public class PostClient1 {
 
 			HttpParams params = new BasicHttpParams();
 			
-			 SSLSocketFactory sf = new SSLSocketFactoryImp(trustStore); sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			 SSLSocketFactory sf = new SSLSocketFactoryImp(trustStore); sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);

@@ -97,7 +97,7 @@ public class PostClientSCS {
             LogOut.d("serverUrl", "查询最优服务器返回：" + urlString);
             responseServer = TextResponse.getServerSCS(20101, urlString);
             if (responseServer != null) {
-                if (responseServer.b != null && responseServer.h.e == 200) {
+                if (responseServer.b != null && responseServer.h != null && responseServer.h.e == 200) {
                     setBestServerUrl(responseServer.b.scs_ip,responseServer.b.scs_port);
                     currentUserId = userId;
                     hasLogin = true;

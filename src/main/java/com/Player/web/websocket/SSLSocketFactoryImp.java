@@ -5,35 +5,18 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import java.io.IOException;
 import java.net.Socket;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
- * 信任所有证书的 HttpClient SSL 工厂
+ * 按系统信任的证书校验服务器的 HttpClient SSL 工厂
  */
 public class SSLSocketFactoryImp extends SSLSocketFactory {
 	private SSLContext sslContext = SSLContext.getInstance("TLS");
 
 	public SSLSocketFactoryImp(KeyStore truststore) throws Exception {
 		super(truststore);
-		TrustManager tm = new X509TrustManager() {
-			@Override
-			public void checkClientTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			@Override
-			public void checkServerTrusted(X509Certificate[] chain, String authType) {
-			}
-
-			@Override
-			public X509Certificate[] getAcceptedIssuers() {
-				return new X509Certificate[0];
-			}
-		};
-		sslContext.init(null, new TrustManager[]{tm}, null);
+		sslContext.init(null, null, null);// 使用系统默认的证书校验
 	}
 
 	@Override

@@ -458,6 +458,7 @@ public class WebRequestSCS {
     private String new_passwd = "";
     private String ver_code = "";
     private String var_code;
+    private String reset_request;// 带新密码和验证码的重置请求
     private int active_type;
     private int update_channelname;
     private String from_user;
@@ -541,6 +542,7 @@ public class WebRequestSCS {
         }
 
         if (ClientCoreSCS.isWebSocket) {
+            reset_request = TextRequest.resetPwdSCS(function, app_id, client_id, user_id, client_type, user_passwd, var_code);
             WebSocket webSocket = new WebSocketConnection();
             if (TextUtils.isEmpty(ipAddress)) {
                 getAddress(aHost, new GetAddressHandler(CLIENT_MESSAGE_RESET_PAWSSWORD, webSocket, handler));
@@ -687,11 +689,11 @@ public class WebRequestSCS {
         if (ClientCoreSCS.isWebSocket) {
             WebSocket webSocket = new WebSocketConnection();
             if (TextUtils.isEmpty(ipAddress)) {
-                getAddress(aHost, new GetAddressHandler(function, webSocket, handler));
+                getAddress(aHost, new GetAddressHandler(function, requestDto, webSocket, handler));
             } else {
                 LogOut.d("excuteHost", ipAddress + "");
                 try {
-                    webSocket.connect(ipAddress, new MyHandler(function, webSocket, handler));
+                    webSocket.connect(ipAddress, new MyHandler(function, requestDto, webSocket, handler));
                 } catch (WebSocketException e) {
                     LogOut.e("ClientCore_error", "WebSocket连接异常");
                     handler.sendEmptyMessage(SERVER_CONNECT_FAILED);
@@ -906,7 +908,7 @@ public class WebRequestSCS {
                 message = TextRequest.login(function, userName, password, aCustomFlag, aClientType, aClientId, aClientVer);
                 break;
             case CLIENT_MESSAGE_RESET_PAWSSWORD:
-                message = TextRequest.resetUserPassword(function, userName, aLangId);
+                message = reset_request != null ? reset_request : TextRequest.resetUserPassword(function, userName, aLangId);
                 break;
 
             case CLIENT_MESSAGE_REGIST:
@@ -916,7 +918,7 @@ public class WebRequestSCS {
                 break;
 
         }
-        LogOut.d("ConnectServer", "sendTextMessage:" + message);
+        LogOut.d("ConnectServer", "sendTextMessage:" + function);
         return message;
     }
 
@@ -1056,7 +1058,7 @@ public class WebRequestSCS {
 
             case CLIENT_MESSAGE_GET_SERVER: {
                 ResponseServerSCS serverSCS = TextResponse.getServerSCS(function, replace);
-                if (serverSCS != null && serverSCS.b != null && serverSCS.h.e == SERVER_RESPONSE_SUCCEED) {
+                if (serverSCS != null && serverSCS.b != null && serverSCS.h != null && serverSCS.h.e == SERVER_RESPONSE_SUCCEED) {
                     ipAddress = "http://" + serverSCS.b.scs_ip + ":" + serverSCS.b.scs_port + "/v1/c";
                 }
                 handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, serverSCS));
@@ -1105,11 +1107,17 @@ public class WebRequestSCS {
         private int function;
         private WebSocket webSocket;
         Handler handler;
+        Object requestDto;// asyncSendRequest 的请求对象，回复原样返回
 
         public MyHandler(int func, WebSocket webSocket, Handler handler) {
             this.handler = handler;
             this.function = func;
             this.webSocket = webSocket;
+        }
+
+        public MyHandler(int func, Object requestDto, WebSocket webSocket, Handler handler) {
+            this(func, webSocket, handler);
+            this.requestDto = requestDto;
         }
 
         @Override
@@ -1134,14 +1142,23 @@ public class WebRequestSCS {
 
         @Override
         public void onOpen() {
-            onOpenToSendMessage(function, webSocket);
+            if (requestDto != null) {
+                webSocket.sendTextMessage(TextRequest.buildCommonRequest(function, requestDto));
+            } else {
+                onOpenToSendMessage(function, webSocket);
+            }
             super.onOpen();
         }
 
         @Override
         public void onTextMessage(String payload) {
             try {
-                dealMessage(function, payload, webSocket, handler);
+                if (requestDto != null) {
+                    handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, payload));
+                    webSocket.disconnect();
+                } else {
+                    dealMessage(function, payload, webSocket, handler);
+                }
             } catch (JSONException e) {
                 handler.sendEmptyMessage(PARSE_DATA_FAILED);
                 e.printStackTrace();
@@ -1838,10 +1855,16 @@ public class WebRequestSCS {
     class GetAddressHandler extends Handler {
         int function;
         Handler handler;
+        Object requestDto;
 
         public GetAddressHandler(int function, WebSocket webSocket, Handler handler) {
             this.function = function;
             this.handler = handler;
+        }
+
+        public GetAddressHandler(int function, Object requestDto, WebSocket webSocket, Handler handler) {
+            this(function, webSocket, handler);
+            this.requestDto = requestDto;
         }
 
         @SuppressLint("HandlerLeak")
@@ -1867,7 +1890,7 @@ public class WebRequestSCS {
                             } else {
                                 WebSocket webSocket = new WebSocketConnection();
                                 try {
-                                    webSocket.connect(ipAddress, new MyHandler(function, webSocket, handler));
+                                    webSocket.connect(ipAddress, new MyHandler(function, requestDto, webSocket, handler));
                                 } catch (WebSocketException e) {
                                     LogOut.e("ClientCore_error", "WebSocket连接异常");
                                     handler.sendEmptyMessage(SERVER_CONNECT_FAILED);

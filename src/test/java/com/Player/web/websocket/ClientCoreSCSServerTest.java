@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -59,6 +61,8 @@ public class ClientCoreSCSServerTest {
 
 		assertEquals(200, login("alice", "pw1").h.e);
 		assertTrue(core.IsLogin());
+		assertEquals(200, ((ResponseCommon) call(h -> core.modifyUserPassword("alice", "pw1", "Secret-9", h))).h.e);
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Secret-9")));
 
 		call(h -> core.logoutServer(1, h));
 		assertEquals(401, nodeList().h.e);
@@ -92,6 +96,44 @@ public class ClientCoreSCSServerTest {
 		ResponseCommon deleted = (ResponseCommon) call(h -> core.deleteNodeInfo(dvr.node_id, 1, 0, h));
 		assertEquals(200, deleted.h.e);
 		assertTrue(nodeList().b.nodes.isEmpty());
+	}
+
+	/** Local mode (no account): devices are kept in the app's own list. */
+	@Test
+	public void localListAddAndChangeChannelCount() throws Exception {
+		core.setLocalList(true);
+		try {
+			ResponseCommon added = (ResponseCommon) call(h -> core.addNodeInfoEx("NVR", "0", 1, 2, 1009, "um77", "", 0,
+					"admin", "", 2, 2, 1, 5, null, 0, 0, h));
+			assertEquals(200, added.h.e);
+			List<DevItemInfo> nodes = core.readLocalNodeList(core.localFilePath).b.nodes;
+			assertEquals(3, nodes.size());
+			assertEquals(DeviceTypeDef.DEVICE_DVR, nodes.get(0).dev_type);
+			assertEquals(DeviceTypeDef.DEVICE_CAMREA, nodes.get(2).dev_type);
+			assertEquals("NVR 2", nodes.get(2).node_name);
+
+			String nvr = nodes.get(0).node_id;
+			assertEquals(200, ((ResponseCommon) call(h -> core.modifyDevNum(nvr, "admin", 0, h))).h.e);
+			assertEquals(1, core.readLocalNodeList(core.localFilePath).b.nodes.size());
+			assertEquals(null, call(h -> core.modifyDevNum("404", "admin", 4, h)));	// no such node: -103, nothing changed
+			nodes = core.readLocalNodeList(core.localFilePath).b.nodes;
+			assertEquals(1, nodes.size());
+			assertEquals(0, nodes.get(0).dev_ch_num);
+		} finally {
+			core.setLocalList(false);
+		}
+	}
+
+	@Test
+	public void readFileClosesTheFile() throws Exception {
+		File list = File.createTempFile("list", ".data");
+		File fds = new File("/proc/self/fd");
+		int open = fds.list().length;
+		for (int i = 0; i < 20; i++) {
+			FileUtils.readFile(list.getPath());
+		}
+		assertTrue(fds.list().length < open + 20);
+		list.delete();
 	}
 
 	@Test
