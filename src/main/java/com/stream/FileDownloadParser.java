@@ -292,10 +292,18 @@ public class FileDownloadParser {
 				if (pos == fileLength) {
 					Log.d(TAG, "download finish");
 				}else if(ioFailed && pos != fileLength && closeResult != 0 && !iExit){
-					// 下载出错时从当前位置重新下载
+					// 下载出错时稍等一秒, 由新的下载线程从当前位置重新下载
 					playState = STATE.REFRESH;
 					this.state = STATE.PAUSE; //防止pos为0
-					run();
+					try {
+						Thread.sleep(1000);
+						if (!iExit) {
+							dlFileThread = new DLFileThread(this.state);
+							dlFileThread.start();
+						}
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
 				Log.d(TAG, "download thread exit");
 				if (mThreadLock.isHeldByCurrentThread()) {
@@ -411,7 +419,7 @@ public class FileDownloadParser {
 
 			StopDownload();
 			StopDecode();
-			if (isVideoDecodeRunning()) {
+			if (dlVideoDecodeThread != null) {
 				dlVideoDecodeThread.shutDownNow();
 			}
 

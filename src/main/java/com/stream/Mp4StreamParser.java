@@ -51,6 +51,7 @@ public class Mp4StreamParser {
 	/** 打开文件并读出视频轨的帧表 */
 	public boolean Open(String path) {
 		Close();
+		haveVideo = false;
 		try {
 			file = new RandomAccessFile(path, "r");
 			parseBoxes(0, file.length(), 0);

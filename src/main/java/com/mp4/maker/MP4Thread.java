@@ -76,12 +76,12 @@ public class MP4Thread {
 		if (isUGSF)
 		{
 			sourceframe.type = 0;
-			sourceframe.iData = getOneFrame(data, firstNaluPos, data.length - firstNaluPos);
+			sourceframe.iData = getOneFrame(data, firstNaluPos, data.length);
 		}
 		else
 		{
 			sourceframe.type = 1;
-			sourceframe.iData = getPFrame(data,data.length - firstNaluPos);
+			sourceframe.iData = getPFrame(data,data.length);
 		}
 		
 		tempFileOutputStream.write(sourceframe.iData);

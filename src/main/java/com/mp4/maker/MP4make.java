@@ -402,18 +402,18 @@ public class MP4make {
 			tempaudiotsFileOutputStream.close();
 			tempvideotsFileOutputStream.close();
 			actmp4file = fileName;
+			// Keep the finished segment's paths, then start fresh temp files before converting
+			String pvideoFilePath = tempvideoFilePath;
+			String paudioFilePath = tempaudioFilePath;
+			String pvideotsFilePath = tempvideotsFilePath;
+			String paudiotsFilePath = tempaudiotsFilePath;
+			String plongmp4file = actmp4file;
+			initMP4Writer();
+			isfirstaudio = true;
 			new Thread(new Runnable() {
 
 				@Override
 				public synchronized void run() {
-					// Keep the finished segment's paths, then start fresh temp files before converting
-					String pvideoFilePath = tempvideoFilePath;
-					String paudioFilePath = tempaudioFilePath;
-					String pvideotsFilePath = tempvideotsFilePath;
-					String paudiotsFilePath = tempaudiotsFilePath;
-					String plongmp4file = actmp4file;
-					initMP4Writer();
-					isfirstaudio = true;
 					File file;
 					file = new File(pvideoFilePath);
 					if(!file.exists())

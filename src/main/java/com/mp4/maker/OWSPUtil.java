@@ -97,7 +97,7 @@ public class OWSPUtil
 	public static int getFirstNalu(byte[] data)
 	{
 		int pos = 0;
-		while(pos + 4 <= data.length)
+		while(pos + 4 < data.length)
 		{
 			int a0 = data[pos];
 			int a1 = data[pos + 1];

@@ -83,6 +83,7 @@ public class DisplayView {
 		if (!program.isProgramBuilt()) {
 			program.buildProgram(null);
 		}
+		program.setAreaSize(area.width(), area.height());
 		program.buildTextures(yuvPlanes[0], yuvPlanes[1], yuvPlanes[2], videoWidth, videoHeight,
 				area.left + viewPortX, area.top + viewPortY, scale);
 	}

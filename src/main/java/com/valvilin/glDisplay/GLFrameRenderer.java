@@ -65,7 +65,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         Utils.LOGD("GLFrameRenderer :: onSurfaceChanged");
-        GLES20.glViewport(0, 0, width, height);
+        DisplayView.onSurfaceChanged(width, height);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         if (width > 0 && height > 0) {
             isRender = true;
 
-            if (width != mVideoWidth && height != mVideoHeight) {
+            if (width != mVideoWidth || height != mVideoHeight) {
                 prog.createBuffers(GLProgram.squareVertices);
 
                 mVideoWidth = width;// New video size
@@ -130,7 +130,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         sizes[0] = width;
         sizes[1] = width / 2;
         sizes[2] = width / 2;
-        if (yuvPlanes == null) {
+        if (yuvPlanes == null || yuvPlanes[0].capacity() != sizes[0] * height) {
             yuvPlanes = new ByteBuffer[3];
             yuvPlanes[0] = ByteBuffer.allocateDirect(sizes[0] * height);
             yuvPlanes[1] = ByteBuffer.allocateDirect(sizes[1] * height / 2);

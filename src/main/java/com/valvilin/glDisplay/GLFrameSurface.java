@@ -128,6 +128,7 @@ public class GLFrameSurface extends GLSurfaceView {
     public boolean onTouchEvent(MotionEvent event) {
 
         handleVideoScaleAndMove(event);       
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 }

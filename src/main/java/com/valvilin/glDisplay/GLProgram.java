@@ -51,6 +51,8 @@ public class GLProgram {
 	private ByteBuffer _coord_buffer;
 	private int _video_width = -1;
 	private int _video_height = -1;
+	private int _area_width = 0;
+	private int _area_height = 0;
 	private boolean isProgBuilt = false;
 
 	public GLProgram(int position) {
@@ -58,6 +60,12 @@ public class GLProgram {
 
 	public boolean isProgramBuilt() {
 		return isProgBuilt;
+	}
+
+	/** 画面所在显示区的大小; 未设时为整个表面 */
+	public void setAreaSize(int width, int height) {
+		_area_width = width;
+		_area_height = height;
 	}
 
 	public void buildProgram(GLSurfaceView surface) {
@@ -89,10 +97,10 @@ public class GLProgram {
 		_utid = texture(_utid, videoSizeChanged, u, _video_width / 2, _video_height / 2);
 		_vtid = texture(_vtid, videoSizeChanged, v, _video_width / 2, _video_height / 2);
 
-		int w = DisplayView.backingWidth();
-		int h = DisplayView.backingHeight();
+		int w = _area_width > 0 ? _area_width : DisplayView.backingWidth();
+		int h = _area_height > 0 ? _area_height : DisplayView.backingHeight();
 		if (w > 0 && h > 0) {
-			GLES20.glViewport((int) viewPortX, (int) (h - h * scale - viewPortY), (int) (w * scale), (int) (h * scale));
+			GLES20.glViewport((int) viewPortX, (int) (DisplayView.backingHeight() - h * scale - viewPortY), (int) (w * scale), (int) (h * scale));
 		}
 		drawFrame();
 	}

@@ -76,6 +76,7 @@ public class GlDisplayView extends GLSurfaceView {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent ev) {
+        _gestureDetector.onTouchEvent(ev);
         if (_isScrolling && (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
             Log.v(TAG, "onTouchEvent, up/cancel");
             _isScrolling = false;
@@ -85,7 +86,7 @@ public class GlDisplayView extends GLSurfaceView {
             handleVideoScaleAndMove(ev);
         }
 
-        return false;
+        return true;
     }
 
     @Override

@@ -132,7 +132,8 @@ public class DLAudioDecodeThread extends Thread {
                         else{
                              Log.e(TAG,"audio code not accepted: "+Frame.iAudioCodecId);
                             iLength = Frame.in_dwBufLen;
-                            pPcmBuffer =  ByteBuffer.wrap(Frame.in_pBuffer,0,Frame.in_dwBufLen);
+                            pPcmBuffer.clear();
+                            pPcmBuffer.put(Frame.in_pBuffer,0,Frame.in_dwBufLen);
                         }
 
                         if(iLength>0) {

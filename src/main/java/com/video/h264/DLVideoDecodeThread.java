@@ -162,7 +162,11 @@ public class DLVideoDecodeThread extends Thread
 							{
 								if(createRGBBuffer(myH264Decode.GetPictureWidth(), myH264Decode.GetPictureHeight()))
 								{
-									vidFrame = myH264Decode.Yuv2Rgb(pRGBBuffer,FMT_RGB);
+									synchronized (pRGBBuffer)
+									{
+										((Buffer) pRGBBuffer).position(0);
+										vidFrame = myH264Decode.Yuv2Rgb(pRGBBuffer,FMT_RGB);
+									}
 								}
 								else
 								{
@@ -310,9 +314,9 @@ public class DLVideoDecodeThread extends Thread
 					{
 						if (bm == null)
 						{
-							bm = Bitmap.createBitmap(tmpVideoWidth, VideoHeight, Bitmap.Config.ARGB_8888);
+							bm = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.ARGB_8888);
 						}
-						else if(tmpVideoWidth != VideoWidth || tmpVideoHeight != VideoHeight)
+						else if(tmpVideoWidth != bm.getWidth() || tmpVideoHeight != bm.getHeight())
 						{
 							synchronized (bm)
 							{

@@ -44,18 +44,20 @@ public class Yuv2RGBThreads {
 				decodeTread[i].height = height;
 				if (need_wait) // 新建线程，尚无解码结果
 					return null;
-				else
-					break; // 去后续代码取解码结果
+				currentRGBIndex = i; // 等这个线程解完
+				break; // 去后续代码取解码结果
 			}
 		}
 
-		byte[] bytes = decodeTread[currentRGBIndex].rgbDatas.array();
+		DecodeTread current = decodeTread[currentRGBIndex];
+		byte[] bytes = null;
 		try {
-			while (bytes == null) {
+			while (current.yuvDatas != null || current.isDecoding() || current.rgbDatas == null) {
 				if (isStopDecode)
 					return null;
 				Thread.sleep(5);
 			}
+			bytes = current.rgbDatas.array();
 			// 返回解码数据，同时启动重新解码
 			if (bytes != null) {
 				decodeTread[currentRGBIndex].clearData();
@@ -87,10 +89,10 @@ public class Yuv2RGBThreads {
 	}
 
 	class DecodeTread extends Thread {
-		public boolean isDecoding = false;
+		public volatile boolean isDecoding = false;
 		boolean isAlive = true;
-		byte[] yuvDatas;
-		ByteBuffer rgbDatas;
+		volatile byte[] yuvDatas;
+		volatile ByteBuffer rgbDatas;
 		public int width;
 		public int height;
 

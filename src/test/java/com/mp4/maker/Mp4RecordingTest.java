@@ -10,6 +10,7 @@ import com.Player.Core.PlayerCore;
 import com.Player.Source.Mp4Source;
 import com.Player.Source.TMp4FileInfo;
 import com.Player.Source.TSourceFrame;
+import com.stream.Mp4StreamParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +96,35 @@ public class Mp4RecordingTest {
 		assertNull(source.GetNextVideoFrame());
 		assertEquals(-15, source.GetSourceState());
 		source.Stop();
+	}
+
+	private File record(String name, byte[]... frames) throws Exception {
+		MP4Thread writer = new MP4Thread();
+		assertTrue(writer.initMP4Writer(320, 240, 5, new File(tmp.getRoot(), name + ".tmp").getPath()));
+		for (byte[] f : frames) {
+			writer.writeQueue(f.clone());
+		}
+		File mp4 = new File(tmp.getRoot(), name);
+		assertTrue(writer.WriteMP4(mp4.getPath()));
+		return mp4;
+	}
+
+	/** Frames led by an access unit delimiter are recorded whole; one parser reads a second file after a first. */
+	@Test
+	public void delimitedFramesAreRecordedWholeAndReadAfterAnotherFile() throws Exception {
+		byte[] aud = { 0, 0, 0, 1, 9, (byte) 0xf0 };
+		byte[] key = concat(nal(7, 9, 0x20), nal(8, 4, 0x30), nal(5, 300, 0x40));
+		byte[] p = nal(1, 120, 0x50);
+		File first = record("first.mp4", key, p, p);
+		File second = record("aud.mp4", concat(aud, key), concat(aud, p));
+		Mp4StreamParser parser = new Mp4StreamParser();
+		assertTrue(parser.Open(first.getPath()));
+		assertTrue(parser.Open(second.getPath()));
+		assertEquals(2, parser.GetFrameCount());
+		assertArrayEquals(key, parser.ReadFrame(0));
+		assertArrayEquals(p, parser.ReadFrame(1));
+		parser.Close();
+		assertEquals(4, OWSPUtil.getFirstNalu(new byte[] { 0, 0, 0, 1 }));
 	}
 
 	@Test
