@@ -362,6 +362,7 @@ public class LiveJobsTest {
 		Activity ac = openAlarmSettings();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(ac.getString(R.string.get_Configure_Alarm), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> ShadowToast.shownToastCount() == 2); // the spinner selects the first channel twice here: both answer
 	}
 
 	private Activity openAlarmSettings() {

@@ -12,7 +12,6 @@ package com.Player.web.cloudserver;
 import com.Belnolia.utils.StreamData;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.websocket.DeviceTypeDef;
-import com.Player.web.websocket.DomainParser;
 import com.Player.web.websocket.FileUtils;
 import com.Player.web.websocket.WebRequestSCS;
 import com.alibaba.fastjson.JSON;
@@ -81,8 +80,8 @@ public class CloudServer {
 
 	/**
 	 * Points the app's server settings at this server: the host AcLogo passes to setupHost (StreamData.WebAddress), the
-	 * SDK's host and port (WebRequestSCS.aHost/PORT), and DomainParser's parsed address (each lookup of PostClientSCS
-	 * resolves the host anew and probes WebRequestSCS.PORT, so it finds this server). Call before the app sets up its host.
+	 * SDK's host and port (WebRequestSCS.aHost/PORT; each lookup of PostClientSCS resolves the host and probes that
+	 * port, so it finds this server). Call before the app sets up its host.
 	 */
 	public CloudServer pointApp() {
 		StreamData.WebAddress = HOST;
@@ -92,7 +91,6 @@ public class CloudServer {
 		WebRequestSCS.sBackDoMainIp = HOST;
 		WebRequestSCS.ipAddress = "";
 		WebRequestSCS.postClient = null;
-		DomainParser.parserIp = HOST;
 		return this;
 	}
 

@@ -284,13 +284,14 @@ public class FgLocalPhoto extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... arg0) {
+            boolean result = true;
             int size = data.size();
             for (int i = 0; i < size; i++) {
-                if (data.get(i).isSelected) {
-                    delete(i);
+                if (data.get(i).isSelected && !delete(i)) {
+                    result = false;
                 }
             }
-            return true;
+            return result;
         }
 
         @Override
@@ -302,7 +303,7 @@ public class FgLocalPhoto extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
 
-            Toast.makeText(getActivity(), R.string.delete_file_s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), result ? R.string.delete_file_s : R.string.delete_file_f, Toast.LENGTH_SHORT).show();
             data.clear();
             new LoadDataThread().start();
             super.onPostExecute(result);

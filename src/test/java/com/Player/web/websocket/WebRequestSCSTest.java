@@ -38,9 +38,7 @@ public class WebRequestSCSTest {
 		int closedPort = socket.getLocalPort();
 		socket.close();
 		int oldPort = WebRequestSCS.PORT;
-		String oldParsed = DomainParser.parserIp;
 		WebRequestSCS.PORT = closedPort;
-		DomainParser.parserIp = "127.0.0.1";
 		WebRequestSCS.setupHost("127.0.0.1", closedPort, "imsi1", 1, "flag", "1.49", "", "", "", "");
 		WebRequestSCS.postClient = null;
 		try {
@@ -61,7 +59,6 @@ public class WebRequestSCSTest {
 			assertEquals(WebRequestSCS.SERVER_CONNECT_FAILED, what[0]);
 		} finally {
 			WebRequestSCS.PORT = oldPort;
-			DomainParser.parserIp = oldParsed;
 			WebRequestSCS.postClient = null;
 		}
 	}
