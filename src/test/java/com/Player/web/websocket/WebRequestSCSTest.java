@@ -1,5 +1,7 @@
 package com.Player.web.websocket;
 
+import static com.Belnolia.Await.answer;
+import static com.Belnolia.Await.waitForAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,38 +110,22 @@ public class WebRequestSCSTest {
 		WebRequestSCS.ipAddress = "http://127.0.0.1:" + server.getPort() + "/v1/c";
 		ClientCoreSCS.isWebSocket = true;
 		try {
-			final Message[] answer = new Message[1];
-			Handler handler = new Handler(Looper.getMainLooper()) {
-				@Override
-				public void handleMessage(Message msg) {
-					answer[0] = Message.obtain(msg);
-				}
-			};
-			new WebRequestSCS(ClientCoreSCS.getInstance()).resetUserPassword(20203, "app", "client", "erin", 3, "newPw", "2468", handler);
-			waitFor(answer);
-			assertEquals(WebRequestSCS.SERVER_RESPONSE_SUCCEED, answer[0].what);
+			new WebRequestSCS(ClientCoreSCS.getInstance()).resetUserPassword(20203, "app", "client", "erin", 3, "newPw", "2468", answer());
+			assertEquals(WebRequestSCS.SERVER_RESPONSE_SUCCEED, waitForAnswer().what);
 			assertTrue(received.get(0), received.get(0).contains("\"user_passwd\":\"newPw\"") && received.get(0).contains("\"var_code\":\"2468\""));
 
-			answer[0] = null;
 			JSONObject body = new JSONObject();
 			body.put("dev_id", "um42");
-			new WebRequestSCS(ClientCoreSCS.getInstance()).asyncSendRequest(3101, body, handler);
-			waitFor(answer);
-			assertEquals(WebRequestSCS.SERVER_RESPONSE_SUCCEED, answer[0].what);
-			assertEquals("{\"h\":{\"e\":200}}", answer[0].obj);
+			new WebRequestSCS(ClientCoreSCS.getInstance()).asyncSendRequest(3101, body, answer());
+			Message reply = waitForAnswer();
+			assertEquals(WebRequestSCS.SERVER_RESPONSE_SUCCEED, reply.what);
+			assertEquals("{\"h\":{\"e\":200}}", reply.obj);
 			assertTrue(received.get(1), received.get(1).contains("\"dev_id\":\"um42\""));
 		} finally {
 			ClientCoreSCS.isWebSocket = false;
 			WebRequestSCS.ipAddress = "";
 			WebRequestSCS.aHost = oldHost;
 			server.stop();
-		}
-	}
-
-	private static void waitFor(Message[] answer) throws InterruptedException {
-		for (int i = 0; i < 200 && answer[0] == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }
