@@ -337,7 +337,7 @@ public class ClientCoreSCS {
      */
     public void authUstServerAtUserId(String userId,String token,Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(20101, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_GET_SERVER, handler);
         
     }
     
@@ -367,7 +367,7 @@ public class ClientCoreSCS {
                     LogOut.i("getCurrentBestServer", "获取到新的UST服务器："+responseServer.b.ust_ip+",启动客户端："+lRet);
                     
                     
-                    handler.sendMessage(Message.obtain(handler, 200, responseServer));
+                    handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, responseServer));
                  
                 }else{
                     ResponseServerSCS loginInfo=SharedPrefsUtil.getLoginInfoSCS(con, "loginInfo");
@@ -377,13 +377,13 @@ public class ClientCoreSCS {
                         ustServerPort =loginInfo.b.ust_port;
                         CLTStartClient(loginInfo);
                         
-                        handler.sendMessage(Message.obtain(handler, 200, loginInfo));
+                        handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, loginInfo));
                     }else{
                         ustServerPort = 8300;
                         LogOut.e("getCurrentBestServer", "获取到新的ust服务器失败,启动局域网连接，外网不可访问！！！");
                         CLTStartClient("8.8.8.8", 8300);
                         
-                        handler.sendEmptyMessage(-101);
+                        handler.sendEmptyMessage(WebRequestSCS.SERVER_CONNECT_FAILED);
                     }
                     
                    
@@ -408,7 +408,7 @@ public class ClientCoreSCS {
             LogOut.d("isAppointServer", "指定穿透服务器连接："+aHost+":"+WebRequestSCS.appointUstPort);
             ustServerAddress = aHost;
             CLTStartClient(aHost, WebRequestSCS.appointUstPort);
-            handler.sendMessage(Message.obtain(handler, 200, new ResponseServerSCS()));
+            handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, new ResponseServerSCS()));
         }else{
             getCurrentBestServer(context, "", handler);
         }
@@ -437,7 +437,7 @@ public class ClientCoreSCS {
                     if(msg.what ==0){
                         LogOut.e("WebSdkApi_Error", "客户端没有检测到外网！启动局域网模式");
                         CLTStartClient("8.8.8.8", 8300);
-                        handler.sendMessage(Message.obtain(handler, 200, responseServer));
+                        handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, responseServer));
                     }else{
                         authUstServer(con,userName, handler);
                     }
@@ -453,7 +453,7 @@ public class ClientCoreSCS {
                     if(msg.what ==0){
                         LogOut.e("WebSdkApi_Error", "客户端没有检测到外网！启动缓存服务器局域网模式");
                         CLTStartClient(responseServer);
-                        handler.sendMessage(Message.obtain(handler, 200, responseServer));
+                        handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, responseServer));
                     }else{
                         //若是当前日期为缓存日期
                         String[] currentDate =new SimpleDateFormat("MM-dd").format(new Date(System.currentTimeMillis())).split("-");
@@ -483,10 +483,10 @@ public class ClientCoreSCS {
                                         LogOut.i("getCurrentBestServer", "读取到"+responseServer.month+"-"+responseServer.day+"号保存记录："+responseServer.b.ust_ip);
                                         ustServerAddress = responseServer.b.ust_ip;
                                         if(CLTStartClient(responseServer) != 0){
-                                            handler.sendMessage(Message.obtain(handler, 200, responseServer));
+                                            handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, responseServer));
                                             
                                         }else{
-                                            handler.sendEmptyMessage(-101);
+                                            handler.sendEmptyMessage(WebRequestSCS.SERVER_CONNECT_FAILED);
                                             LogOut.e(WebSdkApi_Error, "启动客户端失败");
                                         }
                                     } else {
@@ -517,7 +517,7 @@ public class ClientCoreSCS {
             info = new ResponseServerSCS() ;
             Header header = new Header() ;
 
-            header.e=200 ;
+            header.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
             info.h = header ;
             ResponseServerBodySCS body = new ResponseServerBodySCS() ;
             body.ust_ip = ustIp ;
@@ -633,7 +633,7 @@ public class ClientCoreSCS {
             ResponseCommon common =new ResponseCommon();
             common.h = new Header();
             common.isLocalLogin =true;
-            common.h.e=200 ;
+            common.h.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
             handler.sendMessage(Message.obtain(handler, common.h.e, common));
         }else{
             sync.loginServerAtUserId(context,isLocalList, userName, password, handler);
@@ -655,12 +655,12 @@ public class ClientCoreSCS {
         if(isLocalList){
             ResponseCommon common =new ResponseCommon();
             common.h = new Header();
-            common.h.e=200 ;
+            common.h.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
             handler.sendMessage(Message.obtain(handler, common.h.e, common));
             isLocalList =false;
         }else{
             sync.logoutServer(postType);
-            sync.excute(203, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_LOGOUT, handler);
         }
     } 
     
@@ -688,7 +688,7 @@ public class ClientCoreSCS {
                                 devList.isRootDir =true;
                             }
                         }
-                        handler.sendMessage(Message.obtain(handler, 200, devList));
+                        handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, devList));
                     }
                     super.run();
                 };
@@ -704,13 +704,13 @@ public class ClientCoreSCS {
                 	 	if(TextUtils.isEmpty(parentNodeId)||parentNodeId.equals("0")){
                 	 	    devList.isRootDir =true;
                 	 	}
-                     handler.sendMessage(Message.obtain(handler, 200, devList));
+                     handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, devList));
                  }
                  
             }
             WebRequestSCS sync = new WebRequestSCS(this);
             sync.getNodeList(parentNodeId, pageIndex, pageSize);
-            sync.excute(231, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_GET_DEV_LIST, handler);
         }
        
     }
@@ -738,7 +738,7 @@ public class ClientCoreSCS {
         WebRequestSCS sync = new WebRequestSCS(this);
         sync.modifyUserPassword( oldPwd, newPwd);
         
-        sync.excute(210, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_MODIFY_PAWSSWORD, handler);
     }
     
     /**
@@ -754,7 +754,7 @@ public class ClientCoreSCS {
         WebRequestSCS sync = new WebRequestSCS(this);
         sync.modifyUserPassword( userName,oldPwd, newPwd);
         
-        sync.excute(210, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_MODIFY_PAWSSWORD, handler);
     }
     
     /**
@@ -771,7 +771,7 @@ public class ClientCoreSCS {
         WebRequestSCS sync = new WebRequestSCS(this);
         sync.modifyUserPassword( userName,oldPwd, newPwd,verifyCode);
         
-        sync.excute(210, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_MODIFY_PAWSSWORD, handler);
     }
     
 
@@ -788,7 +788,7 @@ public class ClientCoreSCS {
      */
     public void resetUserPassword( String userName,String phoneOrEmail,String newPwd,int verifyType,String verifyCode,String countryCode,final Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.resetUserPassword(20203, userName, phoneOrEmail, newPwd, verifyType, verifyCode,countryCode, handler);
+        sync.resetUserPassword(WebRequestSCS.CLIENT_MESSAGE_RESET_PAWSSWORD, userName, phoneOrEmail, newPwd, verifyType, verifyCode,countryCode, handler);
     }
 
     
@@ -818,7 +818,7 @@ public class ClientCoreSCS {
             int  channelNum,int selectChNum, int devStreamNo,int devPriority,int roleId,Handler handler) {
 
         if(!TextUtils.isEmpty(umid) && umid.length() > UMID_MAX_LENGTH ){
-            handler.sendEmptyMessage(-104);
+            handler.sendEmptyMessage(WebRequestSCS.UMID_INVALID);
             LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
             return ;
         }
@@ -831,7 +831,7 @@ public class ClientCoreSCS {
         if(isLocalList){
             //初始化失败
             if(TextUtils.isEmpty(localFilePath)){
-                handler.sendEmptyMessage(-102);
+                handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                 LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                 return ;
             }
@@ -854,7 +854,7 @@ public class ClientCoreSCS {
            
            if(nodeType == 1){
                devItemInfo.dev_id =encryptDevId(String.valueOf(devItemInfo.node_id), noSpaceStr, channelNum);
-           }else if(nodeType == 2){
+           }else if(nodeType == NodeTypeDef.CAMREA_NODE){
                devItemInfo.dev_id =encryptDevId(String.valueOf(devItemInfo.node_id), noSpaceStr, channelNum);
            }
             
@@ -862,7 +862,7 @@ public class ClientCoreSCS {
            
            if(nodeType == 1){
                for(int i =0;i<channelNum;i++){
-                   DevItemInfo devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, 2,
+                   DevItemInfo devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
                            connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                            ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    
@@ -874,9 +874,9 @@ public class ClientCoreSCS {
              if(writeLocalNodeList(localFilePath, devItemInfos)){
                  ResponseCommon common =new ResponseCommon();
                  Header h =new Header() ;
-                 h.e=200 ;
+                 h.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                  common.h = h;
-                 handler.sendMessage(Message.obtain(handler, 200, common));
+                 handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
 
              }else{
                  handler.sendEmptyMessage(200);
@@ -888,7 +888,7 @@ public class ClientCoreSCS {
             httpsync.addNodeInfo( nodeName, parent_node_id,
                     nodeType, connMode, dev_vendor_id,noSpaceStr,
                     ip, port, user, pwd, channelNum,selectChNum, devStreamNo, nodeType == 1 ? DeviceTypeDef.DEVICE_DVR : DeviceTypeDef.DEVICE_CAMREA,null,devPriority,roleId);
-            httpsync.excute(232, handler);
+            httpsync.excute(WebRequestSCS.CLIENT_MESSAGE_ADD_DEV, handler);
         }
         
 	}
@@ -922,7 +922,7 @@ public class ClientCoreSCS {
             int  channelNum,int selectChNum, int devStreamNo,int devPriority,List<String> childNames,int roleId,int wallId,Handler handler) {
 
         if(!TextUtils.isEmpty(umid) && umid.length() > UMID_MAX_LENGTH ){
-            handler.sendEmptyMessage(-104);
+            handler.sendEmptyMessage(WebRequestSCS.UMID_INVALID);
             LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
             return ;
         }
@@ -932,7 +932,7 @@ public class ClientCoreSCS {
         if(isLocalList){
             //初始化失败
             if(TextUtils.isEmpty(localFilePath)){
-                handler.sendEmptyMessage(-102);
+                handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                 LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                 return ;
             }
@@ -955,7 +955,7 @@ public class ClientCoreSCS {
            
            if(nodeType == 1){
                devItemInfo.dev_id =encryptDevId(String.valueOf(devItemInfo.node_id), noSpaceStr, channelNum);
-           }else if(nodeType == 2){
+           }else if(nodeType == NodeTypeDef.CAMREA_NODE){
                devItemInfo.dev_id =encryptDevId(String.valueOf(devItemInfo.node_id), noSpaceStr, channelNum);
            }
             
@@ -965,11 +965,11 @@ public class ClientCoreSCS {
                for(int i =0;i<channelNum;i++){
                    DevItemInfo devItemInfo1 ;
                    if(childNames != null && childNames.size()>i && !TextUtils.isEmpty(childNames.get(i))){
-                       devItemInfo1 = FileUtils.toDevItemInfo(childNames.get(i), devItemInfo.node_id, 2,
+                       devItemInfo1 = FileUtils.toDevItemInfo(childNames.get(i), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
                                connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                                ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    }else{
-                       devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, 2,
+                       devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
                                connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                                ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    
@@ -984,9 +984,9 @@ public class ClientCoreSCS {
              if(writeLocalNodeList(localFilePath, devItemInfos)){
                  ResponseCommon common =new ResponseCommon();
                  Header h =new Header() ;
-                 h.e=200 ;
+                 h.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                  common.h = h;
-                 handler.sendMessage(Message.obtain(handler, 200, common));
+                 handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
 
              }else{
                  handler.sendEmptyMessage(200);
@@ -998,7 +998,7 @@ public class ClientCoreSCS {
             httpsync.addNodeInfo( nodeName, parent_node_id,
                     nodeType, connMode, dev_vendor_id,noSpaceStr,
                     ip, port, user, pwd, channelNum,selectChNum, devStreamNo, devPriority,childNames,roleId,wallId);
-            httpsync.excute(232, handler);
+            httpsync.excute(WebRequestSCS.CLIENT_MESSAGE_ADD_DEV, handler);
         }
         
 	}
@@ -1031,7 +1031,7 @@ public class ClientCoreSCS {
 
         if(isLocalList){
             if(TextUtils.isEmpty(localFilePath)){
-                handler.sendEmptyMessage(-102);
+                handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                 LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                 return ;
             }
@@ -1054,9 +1054,9 @@ public class ClientCoreSCS {
             if(writeLocalNodeList(localFilePath, list)){
                 ResponseCommon common=new ResponseCommon();
                 Header h = new Header() ;
-                h.e=200 ;
+                h.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                 common.h = h;
-                handler.sendMessage(Message.obtain(handler, 200, common));
+                handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
             }else{
                 handler.sendEmptyMessage(200);
             }
@@ -1065,7 +1065,7 @@ public class ClientCoreSCS {
 
             sync.modifyNodeInfo(nodeId, node_name, nodeType, dev_vendor_id, 
                     connMode, umid, ip, port, dev_user, dev_passaword, dev_ch_num, selectchNum, dev_relation_id,roleId);
-            sync.excute(234, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_MODIFY_DEV, handler);
         }
         
     }
@@ -1088,7 +1088,7 @@ public class ClientCoreSCS {
         
        if(isLocalList){
            if(TextUtils.isEmpty(localFilePath)){
-               handler.sendEmptyMessage(-102);
+               handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                return ;
            }
@@ -1135,9 +1135,9 @@ public class ClientCoreSCS {
            if(writeLocalNodeList(localFilePath, list)){
                ResponseCommon common=new ResponseCommon();
                Header h = new Header();
-               h.e =200 ;
+               h.e =WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                common.h=h;
-               handler.sendMessage(Message.obtain(handler, 200, common));
+               handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
            }else{
                handler.sendEmptyMessage(200);
            }
@@ -1145,7 +1145,7 @@ public class ClientCoreSCS {
            
        }else{
            sync.deleteNodeInfoEx(nodeId, nodeType,parentDeviceId,nodeId2,nodename,umid);
-           sync.excute(233, handler);
+           sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
        }
         
     }
@@ -1163,7 +1163,7 @@ public class ClientCoreSCS {
         WebRequestSCS sync = new WebRequestSCS(this);
         if(isLocalList){
            if(TextUtils.isEmpty(localFilePath)){
-                handler.sendEmptyMessage(-102);
+                handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                 LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                 return ;
             }
@@ -1210,16 +1210,16 @@ public class ClientCoreSCS {
            if(writeLocalNodeList(localFilePath, list)){
                ResponseCommon common=new ResponseCommon();
                Header h = new Header();
-               h.e =200 ;
+               h.e =WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                common.h=h;
-               handler.sendMessage(Message.obtain(handler, 200, common));
+               handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
            }else{
                handler.sendEmptyMessage(200);
            }
            return;
         }else{
             sync.deleteNodeInfo(nodeId, nodeType, dev_relation_id, nodeType==1?DeviceTypeDef.DEVICE_DVR:DeviceTypeDef.DEVICE_CAMREA);
-            sync.excute(233, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
         }
     }
     
@@ -1241,7 +1241,7 @@ public class ClientCoreSCS {
         
        if(isLocalList){
            if(TextUtils.isEmpty(localFilePath)){
-               handler.sendEmptyMessage(-102);
+               handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                return ;
            }
@@ -1289,9 +1289,9 @@ public class ClientCoreSCS {
            if(writeLocalNodeList(localFilePath, list)){
                ResponseCommon common=new ResponseCommon();
                Header h = new Header();
-               h.e =200 ;
+               h.e =WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                common.h=h;
-               handler.sendMessage(Message.obtain(handler, 200, common));
+               handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
            }else{
                handler.sendEmptyMessage(200);
            }
@@ -1299,7 +1299,7 @@ public class ClientCoreSCS {
            
        }else{
            sync.deleteNodeInfoExs(nodeIds, nodeType,parentDeviceId,nodeId2,nodename,umid);
-           sync.excute(233, handler);
+           sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
        }
         
     }
@@ -1318,7 +1318,7 @@ public class ClientCoreSCS {
         
         if(isLocalList){
             if(TextUtils.isEmpty(localFilePath)){
-                handler.sendEmptyMessage(-102);
+                handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                 LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                 return ;
             }
@@ -1366,16 +1366,16 @@ public class ClientCoreSCS {
             if(writeLocalNodeList(localFilePath, list)){
                 ResponseCommon common=new ResponseCommon();
                 Header h = new Header();
-                h.e =200 ;
+                h.e =WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                 common.h=h;
-                handler.sendMessage(Message.obtain(handler, 200, common));
+                handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
             }else{
                 handler.sendEmptyMessage(200);
             }
             return;
         }else{
             sync.deleteNodeInfos(nodeIds, nodeType, dev_relation_id, nodeType==1?DeviceTypeDef.DEVICE_DVR:DeviceTypeDef.DEVICE_CAMREA);
-            sync.excute(233, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
         }
     }
     
@@ -1418,7 +1418,7 @@ public class ClientCoreSCS {
      */
     public void getServerList(final Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(101, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_GET_SERVER_LIST, handler);
     }
     
     /**
@@ -1438,7 +1438,7 @@ public class ClientCoreSCS {
         WebRequestSCS sync = new WebRequestSCS(this);
         
         sync.queryAlarm(pageIndex, pageSize, "alarm_time", beginTime, endTime,filterTypes,umid, nodeId);
-        sync.excute(261, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_ALARM_LIST, handler);
     }
     
     /**
@@ -1451,7 +1451,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.queryAlarm(0, 0, "alarm_time",null, null, null,null,null);
-            sync.excute(261, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_ALARM_LIST, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1468,7 +1468,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.queryAlarm(0, 0, "alarm_time",null, nodeId, null,null,null);
-            sync.excute(261, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_ALARM_LIST, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1485,7 +1485,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.deleteAlarm(alarmId,null,null, null, null,null, null);
-            sync.excute(262, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_ALARM_LIST, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1502,7 +1502,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.deleteAlarm(null,alarmIds,null, null, null,null,null);
-            sync.excute(262, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_ALARM_LIST, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1524,7 +1524,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.deleteAlarm(alarmId,null, startTime, endTime, alarmType, umid, nodeId);
-            sync.excute(262, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_ALARM_LIST, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1540,7 +1540,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.deleteAlarm(null,null, null, null,  null,  null, null);
-            sync.excute(262, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_ALARM_LIST, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1557,7 +1557,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList ){
             sync.queryAlarmSettings(dev_id);
-            sync.excute(271, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_ALARM_SETTINGS, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1565,22 +1565,22 @@ public class ClientCoreSCS {
     
     public void queryInfomation(Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(401, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_INFOMATION, handler);
     }
     
     public void getBabyInfo(Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(402, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_BABY_INFO, handler);
     }
     
     public void getCookbook(Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(403, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_COOKBOOK, handler);
     }
     
     public void getCoursesInfo(Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(404, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_COURSES, handler);
     }
     
     /**
@@ -1597,7 +1597,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.alarmSettings(setType, alarmBit, channles, clientId);
-            sync.excute(272, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_ALARM_SETTINGS, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1619,7 +1619,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.alarmSettingsEx(setType, dev_id, channles,alarmType, umids);
-            sync.excute(272, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_ALARM_SETTINGS, handler);
         }else{
             handler.sendEmptyMessage(CLIENT_UNSUPPORT_LOCAL_PUSH);
         }
@@ -1657,7 +1657,7 @@ public class ClientCoreSCS {
         
         if(isSuportLocalAlarmPush||!isLocalList){
             sync.setUserPush(taskType, isEnable, userId,startTime,endTime,umid, channelId, language);
-            sync.excute(279, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_PUSH_SETTINGS, handler);
         }else{
             ResponseCommon common =new ResponseCommon();
             common.h = new Header();
@@ -1718,7 +1718,7 @@ public class ClientCoreSCS {
         
         ResponseDevList devList = new ResponseDevList();
         Header h = new Header();
-        h.e =200 ;
+        h.e =WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
         ResponseDevListBody b = new ResponseDevListBody();
         b.nodes =readList(filePath);
         devList.b=b;
@@ -1867,7 +1867,7 @@ public class ClientCoreSCS {
             }
         }
         sync.getDevState(devIds);
-        sync.excute(235, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_DEV_STATE, handler);
     }
     
     /**
@@ -1880,7 +1880,7 @@ public class ClientCoreSCS {
     public void getDevState(int msgType,List<String> devIds,final Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
         sync.getDevState(msgType,devIds);
-        sync.excute(237, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_DEV_STATE1, handler);
     }
     
     /**
@@ -1890,7 +1890,7 @@ public class ClientCoreSCS {
      */
     public void getBanners(Handler handler){
         WebRequestSCS sync = new WebRequestSCS(this);
-        sync.excute(312, handler);
+        sync.excute(WebRequestSCS.CLIENT_MESSAGE_QUERY_BANNER, handler);
     }
     
     /**
@@ -1967,7 +1967,7 @@ public class ClientCoreSCS {
 
         if(isLocalList){
             if(TextUtils.isEmpty(localFilePath)){
-                handler.sendEmptyMessage(-102);
+                handler.sendEmptyMessage(WebRequestSCS.LOCAL_DEV_CACHE_PATH_NULL);
                 LogOut.e(ERROR, "本地设备列表缓存路径为空，请重新初始化客户端");
                 return ;
             }
@@ -2013,7 +2013,7 @@ public class ClientCoreSCS {
                int index =old.dev_ch_num;
              while(index < dev_ch_num){
                  ConnectInfo oldChildInfo = ConnectInfo.changetoConnectInfo(old.conn_params);
-                 DevItemInfo childDevItemInfo =FileUtils.toDevItemInfo( old.node_name+" "+String.valueOf(index+1), old.node_id, 2,
+                 DevItemInfo childDevItemInfo =FileUtils.toDevItemInfo( old.node_name+" "+String.valueOf(index+1), old.node_id, NodeTypeDef.CAMREA_NODE,
                          old.conn_mode,old.vendor_id,"0", old.umid,
                          old.ip, oldChildInfo.DevPort, oldChildInfo.DevUserName, oldChildInfo.DevUserPwd, index,index,oldChildInfo.DevStreamNo, old.dev_type,null);
                   //加密id
@@ -2040,11 +2040,11 @@ public class ClientCoreSCS {
             if(writeLocalNodeList(localFilePath, list)){
                 ResponseCommon common =new ResponseCommon();
                 Header h =new Header() ;
-                h.e=200 ;
+                h.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
                 
                 common.h = h;
                 
-                handler.sendMessage(Message.obtain(handler, 200, common));
+                handler.sendMessage(Message.obtain(handler, WebRequestSCS.SERVER_RESPONSE_SUCCEED, common));
             }else{
                 handler.sendEmptyMessage(200);
             }
@@ -2052,7 +2052,7 @@ public class ClientCoreSCS {
         }else{
 
             sync.modifyDevNum(nodeId, dev_user, dev_ch_num);
-            sync.excute(238, handler);
+            sync.excute(WebRequestSCS.CLIENT_MESSAGE_MODIFY_DEV_NUM, handler);
         }
     }
     
@@ -2081,7 +2081,7 @@ public class ClientCoreSCS {
                         break;
                     }
                     maxNum++;
-                }else if(devItemInfo.node_type == 2 && (TextUtils.isEmpty(devItemInfo.parent_node_id) 
+                }else if(devItemInfo.node_type == NodeTypeDef.CAMREA_NODE && (TextUtils.isEmpty(devItemInfo.parent_node_id) 
                         ||devItemInfo.parent_node_id.equals("0"))){
                     deviceInfo[maxNum] = devItemInfo.conn_params;
                     if(maxNum == deviceInfo.length-1){
@@ -2125,7 +2125,7 @@ public class ClientCoreSCS {
         Log.d("GetOldVersionLocalDevList", "devItemInfos.size():"+devItemInfos.size());
         ResponseDevList devList = new ResponseDevList() ;
         Header header =new Header();
-        header.e=200 ;
+        header.e=WebRequestSCS.SERVER_RESPONSE_SUCCEED ;
         
         ResponseDevListBody devListBody =new ResponseDevListBody();
         
@@ -2512,7 +2512,7 @@ public class ClientCoreSCS {
 
                 WebRequestSCS sync = new WebRequestSCS(this);
                 sync.verifyRegist(mobile);
-                sync.excute(20101, handler);
+                sync.excute(WebRequestSCS.CLIENT_MESSAGE_GET_SERVER, handler);
             }
             
     /**
