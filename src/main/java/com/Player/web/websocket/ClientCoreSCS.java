@@ -862,12 +862,12 @@ public class ClientCoreSCS {
            
            if(nodeType == 1){
                for(int i =0;i<channelNum;i++){
-                   DevItemInfo devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
+                   DevItemInfo channelItem =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
                            connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                            ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    
-                   devItemInfo1.dev_id =encryptDevId(String.valueOf(devItemInfo1.node_id), noSpaceStr, i);
-                   devItemInfos.add(devItemInfo1);
+                   channelItem.dev_id =encryptDevId(String.valueOf(channelItem.node_id), noSpaceStr, i);
+                   devItemInfos.add(channelItem);
                }
            }
           
@@ -963,21 +963,21 @@ public class ClientCoreSCS {
            
            if(nodeType == 1){
                for(int i =0;i<channelNum;i++){
-                   DevItemInfo devItemInfo1 ;
+                   DevItemInfo channelItem ;
                    if(childNames != null && childNames.size()>i && !TextUtils.isEmpty(childNames.get(i))){
-                       devItemInfo1 = FileUtils.toDevItemInfo(childNames.get(i), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
+                       channelItem = FileUtils.toDevItemInfo(childNames.get(i), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
                                connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                                ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    }else{
-                       devItemInfo1 =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
+                       channelItem =FileUtils.toDevItemInfo( nodeName+" "+String.valueOf(i+1), devItemInfo.node_id, NodeTypeDef.CAMREA_NODE,
                                connMode,dev_vendor_id,devItemInfos.size()+old+"", noSpaceStr,
                                ip, port, user, pwd, i,i,devStreamNo, DeviceTypeDef.DEVICE_CAMREA,null);
                    
                    }
                    
         
-                   devItemInfo1.dev_id =encryptDevId(String.valueOf(devItemInfo1.node_id), noSpaceStr,i);
-                   devItemInfos.add(devItemInfo1);
+                   channelItem.dev_id =encryptDevId(String.valueOf(channelItem.node_id), noSpaceStr,i);
+                   devItemInfos.add(channelItem);
                }
            }
           
@@ -1076,13 +1076,13 @@ public class ClientCoreSCS {
      * 功能描述：删除设备
      * @param nodeId
      * @param nodeType
-     * @param parentDeviceId
-     * @param nodeId2
-     * @param nodename
-     * @param umid
+     * @param idType
+     * @param devType
+     * @param fromUser
+     * @param toUser
      * @param handler
      */
-    public void deleteNodeInfoEx(final String nodeId, final int nodeType,final int parentDeviceId, final int nodeId2, String nodename, String umid, final Handler handler) {
+    public void deleteNodeInfoEx(final String nodeId, final int nodeType,final int idType, final int devType, String fromUser, String toUser, final Handler handler) {
        
         WebRequestSCS sync = new WebRequestSCS(this);
         
@@ -1144,7 +1144,7 @@ public class ClientCoreSCS {
            return;
            
        }else{
-           sync.deleteNodeInfoEx(nodeId, nodeType,parentDeviceId,nodeId2,nodename,umid);
+           sync.deleteNodeInfoEx(nodeId, nodeType,idType,devType,fromUser,toUser);
            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
        }
         
@@ -1156,10 +1156,10 @@ public class ClientCoreSCS {
      * 功能描述：删除指定节点
      * @param nodeId
      * @param nodeType
-     * @param dev_relation_id
+     * @param idType
      * @param handler
      */
-    public void deleteNodeInfo(final String nodeId, final int nodeType, final int dev_relation_id, final Handler handler) {
+    public void deleteNodeInfo(final String nodeId, final int nodeType, final int idType, final Handler handler) {
         WebRequestSCS sync = new WebRequestSCS(this);
         if(isLocalList){
            if(TextUtils.isEmpty(localFilePath)){
@@ -1218,7 +1218,7 @@ public class ClientCoreSCS {
            }
            return;
         }else{
-            sync.deleteNodeInfo(nodeId, nodeType, dev_relation_id, nodeType==1?DeviceTypeDef.DEVICE_DVR:DeviceTypeDef.DEVICE_CAMREA);
+            sync.deleteNodeInfo(nodeId, nodeType, idType, nodeType==1?DeviceTypeDef.DEVICE_DVR:DeviceTypeDef.DEVICE_CAMREA);
             sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
         }
     }
@@ -1229,13 +1229,13 @@ public class ClientCoreSCS {
      * 功能描述：删除设备
      * @param nodeIds
      * @param nodeType
-     * @param parentDeviceId
-     * @param nodeId2
-     * @param nodename
-     * @param umid
+     * @param idType
+     * @param devType
+     * @param fromUser
+     * @param toUser
      * @param handler
      */
-    public void deleteNodeInfoExs(final String[] nodeIds, final int nodeType,final int parentDeviceId, final int nodeId2, String nodename, String umid, final Handler handler) {
+    public void deleteNodeInfoExs(final String[] nodeIds, final int nodeType,final int idType, final int devType, String fromUser, String toUser, final Handler handler) {
        
         WebRequestSCS sync = new WebRequestSCS(this);
         
@@ -1298,7 +1298,7 @@ public class ClientCoreSCS {
            return;
            
        }else{
-           sync.deleteNodeInfoExs(nodeIds, nodeType,parentDeviceId,nodeId2,nodename,umid);
+           sync.deleteNodeInfoExs(nodeIds, nodeType,idType,devType,fromUser,toUser);
            sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
        }
         
@@ -1310,10 +1310,10 @@ public class ClientCoreSCS {
      * 功能描述：删除指定节点
      * @param nodeIds
      * @param nodeType
-     * @param dev_relation_id
+     * @param idType
      * @param handler
      */
-    public void deleteNodeInfos(final String[] nodeIds, final int nodeType, final int dev_relation_id, final Handler handler) {
+    public void deleteNodeInfos(final String[] nodeIds, final int nodeType, final int idType, final Handler handler) {
         WebRequestSCS sync = new WebRequestSCS(this);
         
         if(isLocalList){
@@ -1374,7 +1374,7 @@ public class ClientCoreSCS {
             }
             return;
         }else{
-            sync.deleteNodeInfos(nodeIds, nodeType, dev_relation_id, nodeType==1?DeviceTypeDef.DEVICE_DVR:DeviceTypeDef.DEVICE_CAMREA);
+            sync.deleteNodeInfos(nodeIds, nodeType, idType, nodeType==1?DeviceTypeDef.DEVICE_DVR:DeviceTypeDef.DEVICE_CAMREA);
             sync.excute(WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV, handler);
         }
     }
@@ -2008,7 +2008,7 @@ public class ClientCoreSCS {
               }
               list.removeAll(deleteList);
            }else if(old.dev_ch_num<dev_ch_num){
-               List<DevItemInfo> list1=new ArrayList<DevItemInfo>();
+               List<DevItemInfo> addList=new ArrayList<DevItemInfo>();
               // 最后一路的index
                int index =old.dev_ch_num;
              while(index < dev_ch_num){
@@ -2019,12 +2019,12 @@ public class ClientCoreSCS {
                   //加密id
                  childDevItemInfo.dev_id=encryptDevId(String.valueOf(childDevItemInfo.node_id), old.umid, index);
                  
-                 list1.add(childDevItemInfo);
+                 addList.add(childDevItemInfo);
                  index++;
              }
              
              //插入规定顺序列表中
-             list.addAll(position+old.dev_ch_num+1, list1);
+             list.addAll(position+old.dev_ch_num+1, addList);
            }
             
             old.dev_ch_num =dev_ch_num;
@@ -2206,19 +2206,19 @@ public class ClientCoreSCS {
      * @param context
      */
     public void restartClientCore(final Context context){
-        boolean isRe =false ;
+        boolean needRestart =false ;
         if(Newstreamparser != null){
             int ret = QueryP2pServerConnState();
             if(ret == 2){
                 //说明已经连上了服务器
-                isRe=false;
+                needRestart=false;
                 
             }else{
-                isRe=true;
+                needRestart=true;
             }
         }
         
-        if(isRe){
+        if(needRestart){
             if(!TextUtils.isEmpty(ustServerAddress)){
                 new Thread() {
                     @Override
