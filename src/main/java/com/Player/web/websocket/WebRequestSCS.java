@@ -45,7 +45,7 @@ public class WebRequestSCS {
 
     public static int email_active = 0;// 判断web端帐号是否需要邮箱激活
 
-    private ResponseDevList ResponseDevList;
+    private ResponseDevList responseDevList;
     public static String appId = "";
     public static String appKey = "";
     /****-----------------------------******/
@@ -651,8 +651,7 @@ public class WebRequestSCS {
                     boolean isServerLive = postClient.isServerConnected(WebRequestSCS.userName, WebRequestSCS.aCustomFlag, WebRequestSCS.aClientId, aClientType, localLogin ? 1 : 0);
                     if (isServerLive) {
                         // 文本处理
-                        String message = "";
-                        message = sendMessage(function);
+                        String message = sendMessage(function);
                         // 向服务器发送message指定内容
                         String responseResult = postClient.httpPost(postClient.bestServerUrl, message);
                         try {
@@ -781,10 +780,10 @@ public class WebRequestSCS {
         });
         new Thread() {
             public void run() {
-                int timeOut_ = 0;
+                int waits = 0;
                 try {
-                    while (TextUtils.isEmpty(ipAddress) && timeOut_ < ClientCoreSCS.TIME_OUT / 100) {
-                        timeOut_++;
+                    while (TextUtils.isEmpty(ipAddress) && waits < ClientCoreSCS.TIME_OUT / 100) {
+                        waits++;
                         sleep(100);
                     }
                 } catch (InterruptedException e) {
@@ -803,8 +802,8 @@ public class WebRequestSCS {
             new Thread() {
                 @Override
                 public void run() {
-                    WebSocketConnection webSocket_ = new WebSocketConnection();
-                    if (webSocket_.isAvailable(ipadress) && TextUtils.isEmpty(ipAddress)) {
+                    WebSocketConnection webSocket = new WebSocketConnection();
+                    if (webSocket.isAvailable(ipadress) && TextUtils.isEmpty(ipAddress)) {
                         ipAddress = ipadress;
                         LogOut.d("getAddress", "快速解析域名，查找能连接的服务器ip:" + ipAddress);
 
@@ -928,8 +927,7 @@ public class WebRequestSCS {
      * @param function 消息标志
      */
     public void onOpenToSendMessage(int function, WebSocket webSocket) {
-        String message = "";
-        message = sendMessage(function);
+        String message = sendMessage(function);
         if (!TextUtils.isEmpty(message)) {
             webSocket.sendTextMessage(message);
         } else {
@@ -970,25 +968,24 @@ public class WebRequestSCS {
             }
             break;
             case CLIENT_MESSAGE_DELETE_DEV: {
-                ResponseCommon response_ = TextResponse.responseWithNoData(replace);
-                handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, response_));
+                handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, TextResponse.responseWithNoData(replace)));
 
             }
             break;
 
             case CLIENT_MESSAGE_GET_DEV_LIST: {
-                ResponseDevList = TextResponse.nodeList(function, replace);
-                if (ResponseDevList != null) {
+                responseDevList = TextResponse.nodeList(function, replace);
+                if (responseDevList != null) {
                     if (TextUtils.isEmpty(parent_node_id) || parent_node_id.equals("0")) {
-                        ResponseDevList.isRootDir = true;
+                        responseDevList.isRootDir = true;
                     }
                 }
-                if (ResponseDevList != null && ResponseDevList.b != null && ResponseDevList.b.nodes != null && !TextUtils.isEmpty(clientCore.cacheListPath) && clientCore.isDevListCache) {
+                if (responseDevList != null && responseDevList.b != null && responseDevList.b.nodes != null && !TextUtils.isEmpty(clientCore.cacheListPath) && clientCore.isDevListCache) {
                     if (page_size == 0) {
-                        clientCore.writeLocalNodeList(clientCore.cacheListPath, ResponseDevList.b.nodes);
+                        clientCore.writeLocalNodeList(clientCore.cacheListPath, responseDevList.b.nodes);
                     }
                 }
-                handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, ResponseDevList));
+                handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, responseDevList));
 
             }
             break;
