@@ -68,7 +68,7 @@ public class PostClientSCS {
      *
      * @param userId 用户accessID
      */
-    public boolean isServerConnected(String userId, String deviceId, String appToken, int timeZone, int isClearUser) {
+    public boolean isServerConnected(String userId, String customFlag, String clientId, int clientType, int noLoginMode) {
         if (!TextUtils.isEmpty(bestServerUrl) && hasLogin) {
             return true;
         }
@@ -88,14 +88,14 @@ public class PostClientSCS {
                 server = backIp;
             }
         }
-        String request = TextRequest.getServerSCS(20101, userId, deviceId, appToken, timeZone, isClearUser, WebRequestSCS.appKey, WebRequestSCS.appId);
+        String request = TextRequest.getServerSCS(20101, userId, customFlag, clientId, clientType, noLoginMode, WebRequestSCS.appKey, WebRequestSCS.appId);
         LogOut.d("serverUrl", "查询最优服务器：" + request);
-        String urlString = httpPost(WebRequestSCS.HTTP + server + ":" + WebRequestSCS.PORT + "/v1/c", request);
-        if (TextUtils.isEmpty(urlString)) {
+        String reply = httpPost(WebRequestSCS.HTTP + server + ":" + WebRequestSCS.PORT + "/v1/c", request);
+        if (TextUtils.isEmpty(reply)) {
             return false;
         } else {
-            LogOut.d("serverUrl", "查询最优服务器返回：" + urlString);
-            responseServer = TextResponse.getServerSCS(20101, urlString);
+            LogOut.d("serverUrl", "查询最优服务器返回：" + reply);
+            responseServer = TextResponse.getServerSCS(20101, reply);
             if (responseServer != null) {
                 if (responseServer.b != null && responseServer.h != null && responseServer.h.e == 200) {
                     setBestServerUrl(responseServer.b.scs_ip,responseServer.b.scs_port);
@@ -139,10 +139,10 @@ public class PostClientSCS {
         if (isServerConnected()) {
             String request = TextRequest.getDevStateContent(237, userId, deviceids);
             LogOut.i("getDevState", "requestjson:" + request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("getDevState", ":" + urlString);
-                return JSON.parseObject(urlString, com.Player.web.response.ResponseDevState.class);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("getDevState", ":" + reply);
+                return JSON.parseObject(reply, com.Player.web.response.ResponseDevState.class);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -151,17 +151,17 @@ public class PostClientSCS {
     }
 
     /**
-     * @param newPassed 新密码
-     * @param userid    用户accessid
+     * @param newPassword 新密码
+     * @param userId    用户accessid
      */
-    public ResponseCommon resetPassword(String userid, String newPassed) {
+    public ResponseCommon resetPassword(String userId, String newPassword) {
         if (isServerConnected()) {
-            String request = TextRequest.resetPasswordContent(212, userid, newPassed);
+            String request = TextRequest.resetPasswordContent(212, userId, newPassword);
             LogOut.i("resetPassword", "request sent");
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("resetPassword", ":" + urlString);
-                return JSON.parseObject(urlString, ResponseCommon.class);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("resetPassword", ":" + reply);
+                return JSON.parseObject(reply, ResponseCommon.class);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -173,14 +173,14 @@ public class PostClientSCS {
     /**
      * 登录
      */
-    public ResponseLoginSCS login(String AccountID, String Md5Password, String phone, int iType, String phoneNumber, String nationCode, String Token, int isClear, String clearInterval) {
+    public ResponseLoginSCS login(String userId, String password, String clientId, int clientType, String pushId, String appId, String clientVer, int clientLang, String appKey) {
         if (isServerConnected()) {
-            String request = TextRequest.loginSCS(20202, AccountID, Md5Password, phone, iType, phoneNumber, nationCode, Token, isClear, clearInterval);
+            String request = TextRequest.loginSCS(20202, userId, password, clientId, clientType, pushId, appId, clientVer, clientLang, appKey);
             LogOut.i("Login", "bestServerUrl:" + bestServerUrl);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("Login", ":" + urlString);
-                return TextResponse.responseLoginSCS(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("Login", ":" + reply);
+                return TextResponse.responseLoginSCS(reply);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -192,14 +192,14 @@ public class PostClientSCS {
     /**
      * 发送验证码
      */
-    public ResponseCommon sendSMS(int checkType, String userAccount, String accountType) {
+    public ResponseCommon sendSMS(int eventType, String userId, String areaCode) {
         if (isServerConnected()) {
-            String request = TextRequest.sendSMS(213, checkType, userAccount, WebRequestSCS.aCustomFlag, accountType);
+            String request = TextRequest.sendSMS(213, eventType, userId, WebRequestSCS.aCustomFlag, areaCode);
             LogOut.i("sendSMS", "requestjson:" + request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("sendSMS", ":" + urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("sendSMS", ":" + reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -210,14 +210,14 @@ public class PostClientSCS {
     /**
      * 注册
      */
-    public ResponseCommon regist(String account, String Md5Password, int checkType, String userAccount, String checkCode, String country, String registPushIds, String extraArg1, String extraArg2, int isWellClick, int perfect, String areaCode) {
+    public ResponseCommon regist(String customFlag, String clientId, int clientType, String appId, String userId, String password, String userEmail, String userName, String userPhone, int clientLang, int activeType, String varCode) {
         if (isServerConnected()) {
-            String request = TextRequest.registSCS(account, 20201, Md5Password, checkType, userAccount, checkCode, country, registPushIds, extraArg1, extraArg2, isWellClick, perfect, areaCode);
+            String request = TextRequest.registSCS(customFlag, 20201, clientId, clientType, appId, userId, password, userEmail, userName, userPhone, clientLang, activeType, varCode);
             LogOut.i("regist", "request sent");
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("regist", ":" + urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("regist", ":" + reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -231,10 +231,10 @@ public class PostClientSCS {
     public ResponseDevList nodeList(String url) {
         String request = TextRequest.nodeList(231, "0", 0, 0);
         LogOut.i("regist", "requestjson:" + request);
-        String urlString = httpPost(url, request);
-        if (!TextUtils.isEmpty(urlString)) {
-            LogOut.d("regist", ":" + urlString);
-            return TextResponse.nodeList(231, urlString.replace("{}", "[]"));
+        String reply = httpPost(url, request);
+        if (!TextUtils.isEmpty(reply)) {
+            LogOut.d("regist", ":" + reply);
+            return TextResponse.nodeList(231, reply.replace("{}", "[]"));
         }
         return null;
     }
@@ -242,14 +242,14 @@ public class PostClientSCS {
     /**
      * 修改推送模式
      */
-    public ResponseCommon setMobilePush(int deviceFlag, String pushId, int pushType, String appID, int loginInterval, String token, String userId) {
+    public ResponseCommon setMobilePush(int enablePush, String customFlag, int clientType, String clientId, int clientLang, String token, String platformFlag) {
         if (isServerConnected()) {
-            String request = TextRequest.setUserPush(279, deviceFlag, appID, pushType, loginInterval, token, pushId, 1, 0, false, "", "", userId);
+            String request = TextRequest.setUserPush(279, enablePush, clientId, clientType, clientLang, token, customFlag, 1, 0, false, "", "", platformFlag);
             LogOut.i("setMobilePush", "requestjson:" + request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("setMobilePush", ":" + urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("setMobilePush", ":" + reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -341,14 +341,14 @@ public class PostClientSCS {
     /**
      * 获取用户信息--用户信息，个人设置信息；
      */
-    public ResponseQueryUserInfo queryUserInfo(String AccountID, String Md5Password, int status, String pushID) {
+    public ResponseQueryUserInfo queryUserInfo(String userId, String customFlag, int clientType, String clientId) {
         if (isServerConnected()) {
-            String str = TextRequest.queryUserInfo(208, AccountID, Md5Password, status, pushID);
-            LogOut.i("Login", "requestjson:" + str);
-            String urlString = httpPost(bestServerUrl, str);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("Login", ":" + urlString);
-                return TextResponse.queryUserInfo(urlString);
+            String request = TextRequest.queryUserInfo(208, userId, customFlag, clientType, clientId);
+            LogOut.i("Login", "requestjson:" + request);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("Login", ":" + reply);
+                return TextResponse.queryUserInfo(reply);
             }
         } else {
             LogOut.e("serverUrl", "未连接服务器");
@@ -359,15 +359,15 @@ public class PostClientSCS {
     /**
      * 添加共享设备
      */
-    public ResponseCommon addShareDevice(int shareType, int userType, int permission, List<String> userId,
-                                         String devPermissionKey, List<Integer> permissionList) {
+    public ResponseCommon addShareDevice(int type, int opcode, int shareType, List<String> nodeIds,
+                                         String toUser, List<Integer> devRights) {
         if (isServerConnected()) {
-            String request = TextRequest.addShareDevice(shareType, userType, permission, userId, devPermissionKey, permissionList);
+            String request = TextRequest.addShareDevice(type, opcode, shareType, nodeIds, toUser, devRights);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -378,14 +378,14 @@ public class PostClientSCS {
     /**
      * 获取共享设备列表
      */
-    public ResponseGetShareDeviceList getShareDeviceList(int offset, int limit) {
+    public ResponseGetShareDeviceList getShareDeviceList(int type, int shareType) {
         if (isServerConnected()) {
-            String request = TextRequest.getShareDeviceList(offset, limit);
+            String request = TextRequest.getShareDeviceList(type, shareType);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getShareList(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getShareList(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -396,14 +396,14 @@ public class PostClientSCS {
     /**
      * 添加房间
      */
-    public ResponseCommon addRoom(int type, String account, String roomId, List<String> roomName) {
+    public ResponseCommon addRoom(int type, String roomName, String roomIcon, List<String> devs) {
         if (isServerConnected()) {
-            String request = TextRequest.addRoom(type, account, roomId, roomName);
+            String request = TextRequest.addRoom(type, roomName, roomIcon, devs);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -418,10 +418,10 @@ public class PostClientSCS {
         if (isServerConnected()) {
             String request = TextRequest.getRooms(type);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getRooms(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getRooms(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -432,14 +432,14 @@ public class PostClientSCS {
     /**
      * 删除房间
      */
-    public ResponseCommon deleteRooms(int type, List<String> roomId) {
+    public ResponseCommon deleteRooms(int type, List<String> ids) {
         if (isServerConnected()) {
-            String request = TextRequest.deleteRooms(type, roomId);
+            String request = TextRequest.deleteRooms(type, ids);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -450,14 +450,14 @@ public class PostClientSCS {
     /**
      * 编辑房间
      */
-    public ResponseCommon editRoom(int type, String id, String name, String ico, List<String> deviceId) {
+    public ResponseCommon editRoom(int type, String id, String name, String ico, List<String> devs) {
         if (isServerConnected()) {
-            String request = TextRequest.editRoom(type, id, name, ico, deviceId);
+            String request = TextRequest.editRoom(type, id, name, ico, devs);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -473,10 +473,10 @@ public class PostClientSCS {
         if (isServerConnected()) {
             String request = TextRequest.addSence(type, name, ico, rooms);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -491,10 +491,10 @@ public class PostClientSCS {
         if (isServerConnected()) {
             String request = TextRequest.getSences(type);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getSences(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getSences(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -505,14 +505,14 @@ public class PostClientSCS {
     /**
      * 删除情景
      */
-    public ResponseCommon deleteSences(int type, List<String> roomIds) {
+    public ResponseCommon deleteSences(int type, List<String> ids) {
         if (isServerConnected()) {
-            String request = TextRequest.deleteSences(type, roomIds);
+            String request = TextRequest.deleteSences(type, ids);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -527,10 +527,10 @@ public class PostClientSCS {
         if (isServerConnected()) {
             String request = TextRequest.editSence(type, id, name, ico, rooms);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -541,14 +541,14 @@ public class PostClientSCS {
     /**
      * 意见反馈
      */
-    public ResponseCommon addReport(int type, String deviceId, String reportContent) {
+    public ResponseCommon addReport(int type, String content, String contact) {
         if (isServerConnected()) {
-            String request = TextRequest.addReport(type, deviceId, reportContent);
+            String request = TextRequest.addReport(type, content, contact);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -560,20 +560,20 @@ public class PostClientSCS {
     /**
      * 用户信息修改
      */
-    public ResponseCommon editUserInfo(int type, String userId, int sex, String nickName, String birthDay, String email,
-                                       String phone, String address) {
-        return editUserInfo(type, userId, sex, nickName, birthDay, email, phone, address, "", "", "", "", "");
+    public ResponseCommon editUserInfo(int type, String clientId, int clientType, String customFlag, String userEmail, String userName,
+                                       String userPhone, String img) {
+        return editUserInfo(type, clientId, clientType, customFlag, userEmail, userName, userPhone, img, "", "", "", "", "");
     }
 
-    public ResponseCommon editUserInfo(int type, String userId, int sex, String nickName, String birthDay, String email,
-                                       String phone, String address, String area, String arg1, String arg2, String arg3, String arg4) {
+    public ResponseCommon editUserInfo(int type, String clientId, int clientType, String customFlag, String userEmail, String userName,
+                                       String userPhone, String img, String telephone, String sex, String address, String birthTime, String onlineDuration) {
         if (isServerConnected()) {
-            String request = TextRequest.editUserInfo(type, userId, sex, nickName, birthDay, email, phone, address, area, arg1, arg2, arg3, arg4);
+            String request = TextRequest.editUserInfo(type, clientId, clientType, customFlag, userEmail, userName, userPhone, img, telephone, sex, address, birthTime, onlineDuration);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.responseWithNoData(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.responseWithNoData(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -585,14 +585,14 @@ public class PostClientSCS {
     /**
      * 获取设备版本信息
      */
-    public ResponseDeviceLastVersion getDeviceLastVersion(int type, String userId, String deviceId, int flag) {
+    public ResponseDeviceLastVersion getDeviceLastVersion(int type, String enterId, String mode, int clientLang) {
         if (isServerConnected()) {
-            String request = TextRequest.getDeviceLastVersion(type, userId, deviceId, flag);
+            String request = TextRequest.getDeviceLastVersion(type, enterId, mode, clientLang);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getDeviceLastVersion(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getDeviceLastVersion(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -604,14 +604,14 @@ public class PostClientSCS {
     /**
      * 获取设备流量计费信息
      */
-    public ResponseGetDevicePayMsg getDevicePayMessage(int type, List<String> deviceId) {
+    public ResponseGetDevicePayMsg getDevicePayMessage(int type, List<String> umids) {
         if (isServerConnected()) {
-            String request = TextRequest.getDevicePayMessage(type, deviceId);
+            String request = TextRequest.getDevicePayMessage(type, umids);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getDevicePayMsg(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getDevicePayMsg(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -622,14 +622,14 @@ public class PostClientSCS {
     /**
      * 获取设备云存储信息
      */
-    public ResponseGetDeviceCloudStorageMsg getDeviceCloudStorageMessage(int type, List<RequestGetDeviceCloudStorageBody.camera> cameras, int status, int flag, int startIndex, int pageSize, String cusID, String nodeID) {
+    public ResponseGetDeviceCloudStorageMsg getDeviceCloudStorageMessage(int type, List<RequestGetDeviceCloudStorageBody.camera> cameras, int pageIndex, int pageSize, int createMode, int alarmEvent, String startTime, String endTime) {
         if (isServerConnected()) {
-            String request = TextRequest.getDeviceCloudStorageMessage(type, cameras, status, flag, startIndex, pageSize, cusID, nodeID);
+            String request = TextRequest.getDeviceCloudStorageMessage(type, cameras, pageIndex, pageSize, createMode, alarmEvent, startTime, endTime);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getDeviceCloudMsg(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getDeviceCloudMsg(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
@@ -640,15 +640,15 @@ public class PostClientSCS {
     /**
      * 获取设备Html信息
      */
-    public ResponseDeviceHtmlMsg getDeviceHtmlMessage(int type, String cusId, String nodeId, String
-            language, String fontType, int width, int height, int flag) {
+    public ResponseDeviceHtmlMsg getDeviceHtmlMessage(int type, String key, String umid, String
+            userId, String userPass, int channel, int expireTime, int stream) {
         if (isServerConnected()) {
-            String request = TextRequest.getDeviceHtmlMessage(type, cusId, nodeId, language, fontType, width, height, flag);
+            String request = TextRequest.getDeviceHtmlMessage(type, key, umid, userId, userPass, channel, expireTime, stream);
             LogOut.i("request_begin->", request);
-            String urlString = httpPost(bestServerUrl, request);
-            if (!TextUtils.isEmpty(urlString)) {
-                LogOut.d("request_end->", urlString);
-                return TextResponse.getDeviceHtmlMsg(urlString);
+            String reply = httpPost(bestServerUrl, request);
+            if (!TextUtils.isEmpty(reply)) {
+                LogOut.d("request_end->", reply);
+                return TextResponse.getDeviceHtmlMsg(reply);
             }
         } else {
             LogOut.e("request_error", "未连接服务器");
