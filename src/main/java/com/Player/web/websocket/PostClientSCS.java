@@ -77,8 +77,7 @@ public class PostClientSCS {
             return false;
         }
         returnState = 0;
-        String server = "";
-        server = new DomainParser().parser(serverUrl, port);
+        String server = new DomainParser().parser(serverUrl, port);
         if (TextUtils.isEmpty(server)) {// 解析出来的地址为空，就是IP解析不正确；
             LogOut.e("serverUrl", "没有解析到可用IP地址，采用备用地址" + backIp);
             if (TextUtils.isEmpty(backIp)) {
@@ -88,16 +87,16 @@ public class PostClientSCS {
                 server = backIp;
             }
         }
-        String request = TextRequest.getServerSCS(20101, userId, customFlag, clientId, clientType, noLoginMode, WebRequestSCS.appKey, WebRequestSCS.appId);
+        String request = TextRequest.getServerSCS(WebRequestSCS.CLIENT_MESSAGE_GET_SERVER, userId, customFlag, clientId, clientType, noLoginMode, WebRequestSCS.appKey, WebRequestSCS.appId);
         LogOut.d("serverUrl", "查询最优服务器：" + request);
         String reply = httpPost(WebRequestSCS.HTTP + server + ":" + WebRequestSCS.PORT + "/v1/c", request);
         if (TextUtils.isEmpty(reply)) {
             return false;
         } else {
             LogOut.d("serverUrl", "查询最优服务器返回：" + reply);
-            responseServer = TextResponse.getServerSCS(20101, reply);
+            responseServer = TextResponse.getServerSCS(WebRequestSCS.CLIENT_MESSAGE_GET_SERVER, reply);
             if (responseServer != null) {
-                if (responseServer.b != null && responseServer.h != null && responseServer.h.e == 200) {
+                if (responseServer.b != null && responseServer.h != null && responseServer.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
                     setBestServerUrl(responseServer.b.scs_ip,responseServer.b.scs_port);
                     currentUserId = userId;
                     hasLogin = true;
@@ -137,7 +136,7 @@ public class PostClientSCS {
 
     public com.Player.web.response.ResponseDevState getDevState(String userId, List<String> deviceids) {
         if (isServerConnected()) {
-            String request = TextRequest.getDevStateContent(237, userId, deviceids);
+            String request = TextRequest.getDevStateContent(WebRequestSCS.CLIENT_MESSAGE_QUERY_DEV_STATE1, userId, deviceids);
             LogOut.i("getDevState", "requestjson:" + request);
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
@@ -156,7 +155,7 @@ public class PostClientSCS {
      */
     public ResponseCommon resetPassword(String userId, String newPassword) {
         if (isServerConnected()) {
-            String request = TextRequest.resetPasswordContent(212, userId, newPassword);
+            String request = TextRequest.resetPasswordContent(WebRequestSCS.CLIENT_MESSAGE_RESET_PAWSSWORD1, userId, newPassword);
             LogOut.i("resetPassword", "request sent");
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
@@ -175,7 +174,7 @@ public class PostClientSCS {
      */
     public ResponseLoginSCS login(String userId, String password, String clientId, int clientType, String pushId, String appId, String clientVer, int clientLang, String appKey) {
         if (isServerConnected()) {
-            String request = TextRequest.loginSCS(20202, userId, password, clientId, clientType, pushId, appId, clientVer, clientLang, appKey);
+            String request = TextRequest.loginSCS(WebRequestSCS.CLIENT_MESSAGE_LOGIN, userId, password, clientId, clientType, pushId, appId, clientVer, clientLang, appKey);
             LogOut.i("Login", "bestServerUrl:" + bestServerUrl);
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
@@ -194,7 +193,7 @@ public class PostClientSCS {
      */
     public ResponseCommon sendSMS(int eventType, String userId, String areaCode) {
         if (isServerConnected()) {
-            String request = TextRequest.sendSMS(213, eventType, userId, WebRequestSCS.aCustomFlag, areaCode);
+            String request = TextRequest.sendSMS(WebRequestSCS.CLIENT_MESSAGE_SEND_SMS, eventType, userId, WebRequestSCS.aCustomFlag, areaCode);
             LogOut.i("sendSMS", "requestjson:" + request);
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
@@ -212,7 +211,7 @@ public class PostClientSCS {
      */
     public ResponseCommon regist(String customFlag, String clientId, int clientType, String appId, String userId, String password, String userEmail, String userName, String userPhone, int clientLang, int activeType, String varCode) {
         if (isServerConnected()) {
-            String request = TextRequest.registSCS(customFlag, 20201, clientId, clientType, appId, userId, password, userEmail, userName, userPhone, clientLang, activeType, varCode);
+            String request = TextRequest.registSCS(customFlag, WebRequestSCS.CLIENT_MESSAGE_REGIST, clientId, clientType, appId, userId, password, userEmail, userName, userPhone, clientLang, activeType, varCode);
             LogOut.i("regist", "request sent");
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
@@ -229,12 +228,12 @@ public class PostClientSCS {
      * device list
      */
     public ResponseDevList nodeList(String url) {
-        String request = TextRequest.nodeList(231, "0", 0, 0);
+        String request = TextRequest.nodeList(WebRequestSCS.CLIENT_MESSAGE_GET_DEV_LIST, "0", 0, 0);
         LogOut.i("regist", "requestjson:" + request);
         String reply = httpPost(url, request);
         if (!TextUtils.isEmpty(reply)) {
             LogOut.d("regist", ":" + reply);
-            return TextResponse.nodeList(231, reply.replace("{}", "[]"));
+            return TextResponse.nodeList(WebRequestSCS.CLIENT_MESSAGE_GET_DEV_LIST, reply.replace("{}", "[]"));
         }
         return null;
     }
@@ -244,7 +243,7 @@ public class PostClientSCS {
      */
     public ResponseCommon setMobilePush(int enablePush, String customFlag, int clientType, String clientId, int clientLang, String token, String platformFlag) {
         if (isServerConnected()) {
-            String request = TextRequest.setUserPush(279, enablePush, clientId, clientType, clientLang, token, customFlag, 1, 0, false, "", "", platformFlag);
+            String request = TextRequest.setUserPush(WebRequestSCS.CLIENT_MESSAGE_PUSH_SETTINGS, enablePush, clientId, clientType, clientLang, token, customFlag, 1, 0, false, "", "", platformFlag);
             LogOut.i("setMobilePush", "requestjson:" + request);
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
@@ -272,8 +271,7 @@ public class PostClientSCS {
         try {
             if (ClientCoreSCS.needEncryp) {
                 try {
-                    String encrptyData = RSAUtils.NetDataEncryptWithRSA(value.replace(",\"m\":1,", ",\"m\":2,"));
-                    value = encrptyData;
+                    value = RSAUtils.NetDataEncryptWithRSA(value.replace(",\"m\":1,", ",\"m\":2,"));
                     encrypt = true;
                     LogOut.i("server_request", "加密数据成功，发送加密数据");
                 } catch (Exception e) {
@@ -308,8 +306,7 @@ public class PostClientSCS {
 
             if (encrypt) {
                 try {
-                    String decodeValue = RSAUtils.NetDataDecryptWithRSA(strResult);
-                    strResult = decodeValue;
+                    strResult = RSAUtils.NetDataDecryptWithRSA(strResult);
 
                     LogOut.i("server_response", "加密数据接收解密成功，使用加密数据");
                 } catch (Exception e) {
@@ -343,7 +340,7 @@ public class PostClientSCS {
      */
     public ResponseQueryUserInfo queryUserInfo(String userId, String customFlag, int clientType, String clientId) {
         if (isServerConnected()) {
-            String request = TextRequest.queryUserInfo(208, userId, customFlag, clientType, clientId);
+            String request = TextRequest.queryUserInfo(WebRequestSCS.CLIENT_MESSAGE_QUERY_USER_INFO, userId, customFlag, clientType, clientId);
             LogOut.i("Login", "requestjson:" + request);
             String reply = httpPost(bestServerUrl, request);
             if (!TextUtils.isEmpty(reply)) {
