@@ -89,19 +89,19 @@ public class PostClient1 {
             return false;
         } else {
         	// 查询最优服务器
-        	String res = TextRequest.getServer1(41001, this.custom_flag, this.client_id, this.client_type, this.client_ver);
-        	LogOut.d("serverUrl", "查询最优服务器：" + res);
+        	String request = TextRequest.getServer1(ChainClient.CLIENT_MESSAGE_GET_SERVER, this.custom_flag, this.client_id, this.client_type, this.client_ver);
+        	LogOut.d("serverUrl", "查询最优服务器：" + request);
         	String resp = httpPost(WebRequest.HTTP + IP + ":" + WebRequest.aPort
-					+ "/umeye_api", res);
+					+ "/umeye_api", request);
         	
         	if(TextUtils.isEmpty(resp)){
         		return false;
         	}
         	LogOut.d("serverUrl", "查询最优服务器返回：" + resp);
-			responseServer = TextResponse.getServer1(41001,
+			responseServer = TextResponse.getServer1(ChainClient.CLIENT_MESSAGE_GET_SERVER,
 					resp);
         	if(responseServer != null){
-        		if(responseServer.b != null && responseServer.h != null && responseServer.h.e == 200){
+        		if(responseServer.b != null && responseServer.h != null && responseServer.h.e == WebRequest.SERVER_RESPONSE_SUCCEED){
         			setBestServerUrl(responseServer);
             		bestWSServer = "ws://" + responseServer.b.auth_ip + ":" + WebRequest.aPort + "/umeye_ws_api";
         			return true;
@@ -141,20 +141,20 @@ public class PostClient1 {
 	/**
 	 * 获取设备在线状态
 	 * 
-	 * @param deviceId
+	 * @param userId
 	 * @return
 	 */
-	public ResponseDevState getDevState(String deviceId,List<String> device_list) {
+	public ResponseDevState getDevState(String userId,List<String> device_list) {
 		if(!isServerConnected())
 		{
 			LogOut.e("serverUrl", "未连接服务器");
 			//失败
         	return null;
 		}
-		String mystr = TextRequest.getDevStateContent(237,
-				deviceId,device_list);
-		LogOut.i("getDevState", "requestjson:" + mystr);
-		String resp = httpPost(bestServerUrl, mystr);
+		String request = TextRequest.getDevStateContent(WebRequest.CLIENT_MESSAGE_QUERY_DEV_STATE1,
+				userId,device_list);
+		LogOut.i("getDevState", "requestjson:" + request);
+		String resp = httpPost(bestServerUrl, request);
 		if (TextUtils.isEmpty(resp))
 			return null;
 		LogOut.d("getDevState", ":" + resp);
@@ -175,10 +175,10 @@ public class PostClient1 {
 			//失败
         	return null;
 		}
-		String mystr = TextRequest.resetPasswordContent(212,
+		String request = TextRequest.resetPasswordContent(WebRequest.CLIENT_MESSAGE_RESET_PAWSSWORD1,
 				user_name,password);
 		LogOut.i("resetPassword", "request sent");
-		String resp = httpPost(bestServerUrl, mystr);
+		String resp = httpPost(bestServerUrl, request);
 		if (TextUtils.isEmpty(resp))
 			return null;
 		LogOut.d("resetPassword", ":" + resp);
@@ -188,22 +188,22 @@ public class PostClient1 {
 	/**登陆账号
 	 * @param user_name
 	 * @param user_password
-	 * @param app_ver
-	 * @param language
-	 * @param device_type
-	 * @param device_id
+	 * @param customFlag
+	 * @param clientType
+	 * @param clientId
+	 * @param clientVer
 	 * @return
 	 */
-	public ResponseCommon Login(String user_name,String user_password,String app_ver,int language,String device_type,String device_id) {
+	public ResponseCommon Login(String user_name,String user_password,String customFlag,int clientType,String clientId,String clientVer) {
 		if(!isServerConnected())
 		{
 			LogOut.e("serverUrl", "未连接服务器");
 			//失败
         	return null;
 		}
-		String strResponse = TextRequest.login(202,user_name,user_password,app_ver,language,device_type,device_id);
+		String request = TextRequest.login(202,user_name,user_password,customFlag,clientType,clientId,clientVer);
 		LogOut.i("Login", "request sent");
-		String resp = httpPost(bestServerUrl, strResponse);
+		String resp = httpPost(bestServerUrl, request);
 		if (TextUtils.isEmpty(resp))
 			return null;
 		LogOut.d("Login", ":" + resp);
@@ -211,24 +211,24 @@ public class PostClient1 {
 	}
 	/**设置推送
 	 * @param push_able
-	 * @param push_id
-	 * @param push_length
-	 * @param language
-	 * @param push_sound
-	 * @param custom_flag
-	 * @param device_id
+	 * @param customFlag
+	 * @param clientType
+	 * @param clientId
+	 * @param clientLang
+	 * @param token
+	 * @param platformFlag
 	 * @return
 	 */
-	public ResponseCommon setMobilePush(int push_able, String push_id,int push_length,String language,int push_sound,String custom_flag,String device_id) {
+	public ResponseCommon setMobilePush(int push_able, String customFlag,int clientType,String clientId,int clientLang,String token,String platformFlag) {
 		if(!isServerConnected())
 		{
 			LogOut.e("serverUrl", "未连接服务器");
 			//失败
         	return null;
 		}
-		String strResponse = TextRequest.setUserPush(279, push_able, language, push_length, push_sound, custom_flag, push_id, 1, 0, false,"" ,"",device_id);
-		LogOut.i("Login", "requestjson:" + strResponse);
-		String resp = httpPost(bestServerUrl, strResponse);
+		String request = TextRequest.setUserPush(WebRequest.CLIENT_MESSAGE_PUSH_SETTINGS, push_able, clientId, clientType, clientLang, token, customFlag, 1, 0, false,"" ,"",platformFlag);
+		LogOut.i("Login", "requestjson:" + request);
+		String resp = httpPost(bestServerUrl, request);
 		if (TextUtils.isEmpty(resp))
 			return null;
 		LogOut.d("Login", ":" + resp);
@@ -326,16 +326,16 @@ public class PostClient1 {
 		this.serverUrl = serverUrl;
 	}
 	
-	public ResponseQueryUserInfo queryUserInfo(String custom_flag,String device_id,int device_type,String second_id) {
+	public ResponseQueryUserInfo queryUserInfo(String userId,String customFlag,int clientType,String clientId) {
 		if(!isServerConnected())
 		{
 			LogOut.e("serverUrl", "未连接服务器");
 			//失败
         	return null;
 		}
-		String strResponse = TextRequest.queryUserInfo(208,custom_flag,device_id,device_type,second_id);
-		LogOut.i("Login", "requestjson:" + strResponse);
-		String resp = httpPost(bestServerUrl, strResponse);
+		String request = TextRequest.queryUserInfo(WebRequest.CLIENT_MESSAGE_QUERY_USER_INFO,userId,customFlag,clientType,clientId);
+		LogOut.i("Login", "requestjson:" + request);
+		String resp = httpPost(bestServerUrl, request);
 		if (TextUtils.isEmpty(resp))
 			return null;
 		LogOut.d("Login", ":" + resp);
