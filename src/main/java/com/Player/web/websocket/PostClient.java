@@ -231,10 +231,10 @@ public class PostClient {
     /**
      * 获取设备属性
      *
-     * @param devid 设备ID
+     * @param user_id 用户ID
      * @return
      */
-    public com.Player.web.response.ResponseDevState getDevState(String devid, List<String> service) {
+    public com.Player.web.response.ResponseDevState getDevState(String user_id, List<String> dev_ids) {
 
         com.Player.web.response.ResponseDevState response = null;
 
@@ -250,7 +250,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.getDevStateContent(237, devid, service);
+        String requestjson = TextRequest.getDevStateContent(237, user_id, dev_ids);
 
         LogOut.i("getDevState", "requestjson:" + requestjson);
 
@@ -325,10 +325,10 @@ public class PostClient {
      *
      * @param username 登录账号
      * @param password 密码
-     * @param nickname
+     * @param custom_flag 厂商标识
      * @return
      */
-    public ResponseLogin Login(String username, String password, String nickname, int cid, String extra_id, String extra_ver) {
+    public ResponseLogin Login(String username, String password, String custom_flag, int client_type, String client_id, String client_ver) {
 
         ResponseLogin response = null;
 
@@ -344,7 +344,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.login(202, username, password, nickname, cid, extra_id, extra_ver);
+        String requestjson = TextRequest.login(202, username, password, custom_flag, client_type, client_id, client_ver);
 
         LogOut.i("Login", "bestServerUrl:" + bestServerUrl);
 
@@ -375,7 +375,7 @@ public class PostClient {
      * @param phone   电话号码
      * @return responseCommon.header.String data失败时返回错误信息tips(验证失败),成功时返回为sn
      */
-    public ResponseCommon sendSMS(int msgtype, String phone, String json_data) {
+    public ResponseCommon sendSMS(int msgtype, String phone, String area_code) {
 
         ResponseCommon responseCommon = null;
 
@@ -390,7 +390,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.sendSMS(213, msgtype, phone, WebRequest.aCustomFlag, json_data);
+        String requestjson = TextRequest.sendSMS(213, msgtype, phone, WebRequest.aCustomFlag, area_code);
 
         LogOut.i("sendSMS", "requestjson:" + requestjson
         );
@@ -418,15 +418,15 @@ public class PostClient {
      * @param password
      * @param email
      * @param nickname
-     * @param regionCode
-     * @param telcity
-     * @param sn
-     * @param cid
-     * @param validcodeW
+     * @param user_phone
+     * @param user_id_card
+     * @param email_active
+     * @param client_lang
+     * @param code
      * @return
      */
     public ResponseCommon regist(String username, String password, String email,
-                                 String nickname, String regionCode, String telcity, int sn, int cid, String validcodeW) {
+                                 String nickname, String user_phone, String user_id_card, int email_active, int client_lang, String code) {
 
         ResponseCommon responseCommon = null;
 
@@ -442,7 +442,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.regist(201, username, password, WebRequest.aCustomFlag, 3, WebRequest.aClientId, email, nickname, regionCode, telcity, sn, cid, validcodeW);
+        String requestjson = TextRequest.regist(201, username, password, WebRequest.aCustomFlag, 3, WebRequest.aClientId, email, nickname, user_phone, user_id_card, email_active, client_lang, code);
 
         LogOut.i("regist", "request sent");
 
@@ -627,18 +627,18 @@ public class PostClient {
     /**
      * 设置用户手机推送
      *
-     * @param m_data_type 接收类型
-     * @param register    注册标志
-     * @param decode_type 译码类型
-     * @param g_id        消息类型 (预留)
+     * @param enable_push 是否启动推送
+     * @param custom_flag 厂商标识
+     * @param client_type 客户端类型
+     * @param client_id   客户端id
      * @param token       推送标志
-     * @param cid         客户端类型
-     * @param extra       拓展字段 预留
+     * @param client_lang 语言
+     * @param platform_flag 移动终端推送平台标识
      * @return
      */
-    public ResponseCommon setMobilePush(int m_data_type,
-                                        String register,
-                                        int decode_type, String g_id, int cid, String token, String extra) {
+    public ResponseCommon setMobilePush(int enable_push,
+                                        String custom_flag,
+                                        int client_type, String client_id, int client_lang, String token, String platform_flag) {
 
         ResponseCommon responseCommon = null;
 
@@ -654,7 +654,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.setUserPush(279, m_data_type, g_id, decode_type, cid, token, register, 1, 0, false, "", "", extra);
+        String requestjson = TextRequest.setUserPush(279, enable_push, client_id, client_type, client_lang, token, custom_flag, 1, 0, false, "", "", platform_flag);
 
         LogOut.i("setMobilePush", "requestjson:" + requestjson);
 
@@ -859,12 +859,12 @@ public class PostClient {
      * 获取用户详细信息
      *
      * @param User_id    可以是设备id或者登录账户
-     * @param User_name  设备登录用户名
-     * @param User_pwd   设备登录密码
+     * @param custom_flag 厂商标识
+     * @param client_id  客户端id
      * @param Client_type 客户端类型
      * @return
      */
-    public ResponseQueryUserInfo queryUserInfo(String User_id, String User_name, int Client_type, String User_pwd) {
+    public ResponseQueryUserInfo queryUserInfo(String User_id, String custom_flag, int Client_type, String client_id) {
 
         ResponseQueryUserInfo responseQueryUserInfo = null;
 
@@ -875,7 +875,7 @@ public class PostClient {
         }
 
         // 组织数据字符串
-        String requestjson = TextRequest.queryUserInfo(208, User_id, User_name, Client_type, User_pwd);
+        String requestjson = TextRequest.queryUserInfo(208, User_id, custom_flag, Client_type, client_id);
         LogOut.i("Login", "requestjson:" + requestjson);
 
         // 发送数据和接收数据
@@ -891,15 +891,15 @@ public class PostClient {
 
     /**
      * 分享设备
-     * @param cid                    类型
-     * @param user_id                分享者ID
-     * @param decode_type            分享标识
-     * @param code                   分享码
-     * @param acceptor_name          接收者别名
-     * @param authority
+     * @param cmd                    功能号
+     * @param opcode                 操作码
+     * @param share_type             分享类型
+     * @param node_ids               分享的节点ID
+     * @param to_user                接收者
+     * @param dev_rights             设备权限
      * @return
      */
-    public ResponseCommon addShareDevice(int cid, int user_id, int decode_type, List<String> code, String acceptor_name, List<Integer> authority) {
+    public ResponseCommon addShareDevice(int cmd, int opcode, int share_type, List<String> node_ids, String to_user, List<Integer> dev_rights) {
 
         ResponseCommon responseCommon = null;
 
@@ -915,7 +915,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.addShareDevice(cid, user_id, decode_type, code, acceptor_name, authority);
+        String requestjson = TextRequest.addShareDevice(cmd, opcode, share_type, node_ids, to_user, dev_rights);
 
         LogOut.i("request_begin->", requestjson);
 
@@ -937,11 +937,11 @@ public class PostClient {
 
     /**
      * 获取分享设备列表
-     * @param cid                    类型
-     * @param user_id                分享者ID
+     * @param cmd                    功能号
+     * @param share_type             分享类型
      * @return
      */
-    public ResponseGetShareDeviceList getShareDeviceList(int cid, int user_id) {
+    public ResponseGetShareDeviceList getShareDeviceList(int cmd, int share_type) {
 
         ResponseGetShareDeviceList responseGetShareDeviceList = null;
 
@@ -957,7 +957,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.getShareDeviceList(cid, user_id);
+        String requestjson = TextRequest.getShareDeviceList(cmd, share_type);
 
         LogOut.i("request_begin->", requestjson);
 
@@ -978,13 +978,13 @@ public class PostClient {
 
     /**
      * 添加房间
-     * @param cid                     客户端ID
-     * @param user_id                 用户ID
+     * @param cmd                     功能号
      * @param room_name               房间名称
-     * @param device_id               设备ID
+     * @param room_icon               房间图标
+     * @param devs                    设备ID
      * @return
      */
-    public ResponseCommon addRoom(int cid, String user_id,String room_name, List<String> device_id) {
+    public ResponseCommon addRoom(int cmd, String room_name,String room_icon, List<String> devs) {
 
         ResponseCommon responseCommon = null;
 
@@ -994,7 +994,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.addRoom(cid, user_id, room_name, device_id);
+        String requestjson = TextRequest.addRoom(cmd, room_name, room_icon, devs);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1008,10 +1008,10 @@ public class PostClient {
 
     /**
      * 获取房间
-     * @param cid                      客户端ID
+     * @param cmd                      功能号
      * @return
      */
-    public ResponseGetRooms getRooms(int cid) {
+    public ResponseGetRooms getRooms(int cmd) {
 
         ResponseGetRooms responseCommon = null;
 
@@ -1021,7 +1021,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.getRooms(cid);
+        String requestjson = TextRequest.getRooms(cmd);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1035,11 +1035,11 @@ public class PostClient {
 
     /**
      * 删除房间
-     * @param cid                      客户端ID
+     * @param cmd                      功能号
      * @param roomIDs                    房间ID
      * @return
      */
-    public ResponseCommon deleteRooms(int cid, List<String> roomIDs) {
+    public ResponseCommon deleteRooms(int cmd, List<String> roomIDs) {
 
         ResponseCommon responseCommon = null;
 
@@ -1049,7 +1049,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.deleteRooms(cid, roomIDs);
+        String requestjson = TextRequest.deleteRooms(cmd, roomIDs);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1063,14 +1063,14 @@ public class PostClient {
 
     /**
      * 编辑房间
-     * @param cid                      客户端ID
-     * @param user_id                  用户ID
+     * @param cmd                      功能号
      * @param room_id                  房间ID
      * @param room_name                房间名称
-     * @param device_id                设备ID
+     * @param room_icon                房间图标
+     * @param devs                     设备ID
      * @return
      */
-    public ResponseCommon editRoom(int cid, String user_id,String room_id, String room_name, List<String> device_id) {
+    public ResponseCommon editRoom(int cmd, String room_id,String room_name, String room_icon, List<String> devs) {
 
         ResponseCommon responseCommon = null;
 
@@ -1080,7 +1080,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.editRoom(cid, user_id,room_id, room_name, device_id);
+        String requestjson = TextRequest.editRoom(cmd, room_id,room_name, room_icon, devs);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1094,13 +1094,13 @@ public class PostClient {
 
     /**
      * 添加场景
-     * @param cid                      客户端ID
-     * @param user_id                  用户ID
+     * @param cmd                      功能号
      * @param sence_name               场景名称
-     * @param l                        房间数据
+     * @param sence_icon               场景图标
+     * @param rooms                    房间数据
      * @return
      */
-    public ResponseCommon addSence(int cid, String user_id,String sence_name, List<SenceRoom> l) {
+    public ResponseCommon addSence(int cmd, String sence_name,String sence_icon, List<SenceRoom> rooms) {
 
         ResponseCommon responseCommon = null;
 
@@ -1110,7 +1110,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.addSence(cid, user_id, sence_name, l);
+        String requestjson = TextRequest.addSence(cmd, sence_name, sence_icon, rooms);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1124,10 +1124,10 @@ public class PostClient {
 
     /**
      * 获取场景
-     * @param cid                      客户端ID
+     * @param cmd                      功能号
      * @return
      */
-    public ResponseGetSences getSences(int cid) {
+    public ResponseGetSences getSences(int cmd) {
 
         ResponseGetSences responseCommon = null;
 
@@ -1137,7 +1137,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.getSences(cid);
+        String requestjson = TextRequest.getSences(cmd);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1151,11 +1151,11 @@ public class PostClient {
 
     /**
      * 删除场景
-     * @param cid                      客户端ID
+     * @param cmd                      功能号
      * @param senceIDs                    场景ID
      * @return
      */
-    public ResponseCommon deleteSences(int cid, List<String> senceIDs) {
+    public ResponseCommon deleteSences(int cmd, List<String> senceIDs) {
 
         ResponseCommon responseCommon = null;
 
@@ -1165,7 +1165,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.deleteSences(cid, senceIDs);
+        String requestjson = TextRequest.deleteSences(cmd, senceIDs);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1179,14 +1179,14 @@ public class PostClient {
 
     /**
      * 编辑场景
-     * @param cid                      客户端ID
-     * @param user_id                  用户ID
-     * @param sence_id                  场景ID
+     * @param cmd                      功能号
+     * @param sence_id                 场景ID
      * @param sence_name                场景名称
-     * @param l                房间数据
+     * @param sence_icon               场景图标
+     * @param rooms                    房间数据
      * @return
      */
-    public ResponseCommon editSence(int cid, String user_id,String sence_id, String sence_name, List<SenceRoom> l) {
+    public ResponseCommon editSence(int cmd, String sence_id,String sence_name, String sence_icon, List<SenceRoom> rooms) {
 
         ResponseCommon responseCommon = null;
 
@@ -1196,7 +1196,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.editSence(cid, user_id,sence_id, sence_name, l);
+        String requestjson = TextRequest.editSence(cmd, sence_id,sence_name, sence_icon, rooms);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1210,12 +1210,12 @@ public class PostClient {
 
     /**
      *
-     * @param cid                   客户端ID
-     * @param user_id
+     * @param cmd                   功能号
      * @param content               反馈内容
+     * @param contact               联系方式
      * @return
      */
-    public ResponseCommon addReport(int cid, String user_id, String content) {
+    public ResponseCommon addReport(int cmd, String content, String contact) {
 
         ResponseCommon responseCommon = null;
 
@@ -1225,7 +1225,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.addReport(cid, user_id, content);
+        String requestjson = TextRequest.addReport(cmd, content, contact);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1239,39 +1239,39 @@ public class PostClient {
 
     /**
      *
-     * @param cid                   客户端ID
-     * @param user_id
-     * @param zone_id               地区
-     * @param photo                 用户头像，可以为null
-     * @param nick_name             用户昵称，可以为null
-     * @param pwd                   登录密码
-     * @param phone                 电话号码
-     * @param validate              验证码
+     * @param cmd                   功能号
+     * @param client_id             客户端id
+     * @param client_type           客户端类型
+     * @param custom_flag           厂商标识
+     * @param user_email            邮箱
+     * @param user_name             用户名
+     * @param user_phone            电话号码
+     * @param img                   用户头像
      * @return
      */
-    public ResponseCommon editUserInfo(int cid, String user_id, int zone_id, String photo,String nick_name,String pwd, String phone, String validate) {
-        return editUserInfo(cid, user_id, zone_id, photo, nick_name, pwd, phone, validate, "", "", "", "", "");
+    public ResponseCommon editUserInfo(int cmd, String client_id, int client_type, String custom_flag,String user_email,String user_name, String user_phone, String img) {
+        return editUserInfo(cmd, client_id, client_type, custom_flag, user_email, user_name, user_phone, img, "", "", "", "", "");
     }
 
     /**
      *
-     * @param cid                   客户端ID
-     * @param user_id
-     * @param zone_id               地区
-     * @param photo                 用户头像，可以为null
-     * @param nick_name             用户昵称，可以为null
-     * @param pwd                   登录密码
-     * @param phone                 电话号码
-     * @param validate              验证码
+     * @param cmd                   功能号
+     * @param client_id             客户端id
+     * @param client_type           客户端类型
+     * @param custom_flag           厂商标识
+     * @param user_email            邮箱
+     * @param user_name             用户名
+     * @param user_phone            电话号码
+     * @param img                   用户头像
+     * @param telephone             电话
      * @param sex                   0-保密，1-男，2-女
-     * @param email                 邮箱（不填-没有）
-     * @param profession            职业，可以为null
-     * @param introduction          简介，可以为null
-     * @param underwrite            签名，可以为null
+     * @param address               地址
+     * @param birth_time            出生时间
+     * @param online_duration       在线时长
      * @return
      */
-    public ResponseCommon editUserInfo(int cid, String user_id, int zone_id, String photo,String nick_name,String pwd,
-                                       String phone, String validate, String sex,String email,String profession,String introduction,String underwrite) {
+    public ResponseCommon editUserInfo(int cmd, String client_id, int client_type, String custom_flag,String user_email,String user_name,
+                                       String user_phone, String img, String telephone,String sex,String address,String birth_time,String online_duration) {
 
         ResponseCommon responseCommon = null;
 
@@ -1281,7 +1281,7 @@ public class PostClient {
             return responseCommon;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.editUserInfo(cid, user_id, zone_id, photo, nick_name, pwd, phone, validate, sex, email, profession, introduction, underwrite);
+        String requestjson = TextRequest.editUserInfo(cmd, client_id, client_type, custom_flag, user_email, user_name, user_phone, img, telephone, sex, address, birth_time, online_duration);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1295,13 +1295,13 @@ public class PostClient {
 
     /**
      * 获取最新版本信息
-     * @param cid                   客户端类型
-     * @param device_type           设备型号
-     * @param device_sn             设备SN码
-     * @param device_version        当前版本号
+     * @param cmd                   功能号
+     * @param enter_id
+     * @param mode
+     * @param client_lang           语言
      * @return
      */
-    public ResponseDeviceLastVersion getDeviceLastVersion(int cid, String device_type, String device_sn, int device_version){
+    public ResponseDeviceLastVersion getDeviceLastVersion(int cmd, String enter_id, String mode, int client_lang){
 
         ResponseDeviceLastVersion responseDeviceLastVersion = null;
 
@@ -1311,7 +1311,7 @@ public class PostClient {
             return responseDeviceLastVersion;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.getDeviceLastVersion(cid, device_type, device_sn, device_version);
+        String requestjson = TextRequest.getDeviceLastVersion(cmd, enter_id, mode, client_lang);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1325,11 +1325,11 @@ public class PostClient {
 
     /**
      * 获取云存储详情
-     * @param cid           平台ID
-     * @param cams          设备列表
+     * @param cmd           功能号
+     * @param umids         设备列表
      * @return
      */
-    public ResponseGetDevicePayMsg getDevicePayMessage(int cid, List<String> cams){
+    public ResponseGetDevicePayMsg getDevicePayMessage(int cmd, List<String> umids){
 
         ResponseGetDevicePayMsg responseGetDevicePayMsg = null;
 
@@ -1339,7 +1339,7 @@ public class PostClient {
             return responseGetDevicePayMsg;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.getDevicePayMessage(cid, cams);
+        String requestjson = TextRequest.getDevicePayMessage(cmd, umids);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1353,17 +1353,17 @@ public class PostClient {
 
     /**
      * 获取云存储详情
-     * @param cid           平台ID
-     * @param cams          设备列表
-     * @param channelID      通道ID
-     * @param endDay         结束日期
-     * @param endMonth       结束月份
-     * @param endYear        结束年份
-     * @param startMonth     开始月份
-     * @param startYear      开始年份
+     * @param cmd           功能号
+     * @param cameras       设备列表
+     * @param page_index     页码
+     * @param page_size      每页条数
+     * @param create_mode
+     * @param alarm_event    报警事件
+     * @param start_time     开始时间
+     * @param end_time       结束时间
      * @return
      */
-    public ResponseGetDeviceCloudStorageMsg getDeviceCloudStorageMessage(int cid, List<RequestGetDeviceCloudStorageBody.camera> cams, int channelID, int endDay, int endMonth, int endYear, String startMonth, String startYear){
+    public ResponseGetDeviceCloudStorageMsg getDeviceCloudStorageMessage(int cmd, List<RequestGetDeviceCloudStorageBody.camera> cameras, int page_index, int page_size, int create_mode, int alarm_event, String start_time, String end_time){
 
         ResponseGetDeviceCloudStorageMsg responseGetDeviceCloudStorageMsg = null;
 
@@ -1373,7 +1373,7 @@ public class PostClient {
             return responseGetDeviceCloudStorageMsg;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.getDeviceCloudStorageMessage(cid, cams, channelID, endDay, endMonth, endYear, startMonth, startYear);
+        String requestjson = TextRequest.getDeviceCloudStorageMessage(cmd, cameras, page_index, page_size, create_mode, alarm_event, start_time, end_time);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
@@ -1387,17 +1387,17 @@ public class PostClient {
 
     /**
      * 查询用户所有云存储设备(详细信息)
-     * @param cid          平台标识
-     * @param user_id      用户id
-     * @param endDay       结束日期
-     * @param endMonth     结束月份
-     * @param endYear      结束年份
-     * @param startDay     开始日期
-     * @param startMonth   开始月份
-     * @param startYear    开始年份
+     * @param cmd          功能号
+     * @param key
+     * @param umid         设备ID
+     * @param user_id      设备登录用户
+     * @param user_pass    设备登录密码
+     * @param channel      通道
+     * @param expire_time  过期时间
+     * @param stream       码流
      * @return
      */
-    public ResponseDeviceHtmlMsg getDeviceHtmlMessage(int cid, String user_id, String endDay, String endMonth, String endYear, int startDay, int startMonth, int startYear){
+    public ResponseDeviceHtmlMsg getDeviceHtmlMessage(int cmd, String key, String umid, String user_id, String user_pass, int channel, int expire_time, int stream){
 
         ResponseDeviceHtmlMsg responseDeviceHtmlMsg = null;
 
@@ -1407,7 +1407,7 @@ public class PostClient {
             return responseDeviceHtmlMsg;
         }
         // 组织数据字符串
-        String requestjson = TextRequest.getDeviceHtmlMessage(cid, user_id, endDay, endMonth, endYear, startDay, startMonth, startYear);
+        String requestjson = TextRequest.getDeviceHtmlMessage(cmd, key, umid, user_id, user_pass, channel, expire_time, stream);
         LogOut.i("request_begin->", requestjson);
         // 发送数据和接收数据
         String Receive = httpPost(bestServerUrl, requestjson);
