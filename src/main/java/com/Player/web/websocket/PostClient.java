@@ -143,11 +143,11 @@ public class PostClient {
 
         String url_temp = isHttps() ? WebRequest.HTTPS : WebRequest.HTTP;
 
-        String mbestServerUrl_ = url_temp + ip + ":" + WebRequest.aPort + "/umeye_api";
+        String serverApiUrl = url_temp + ip + ":" + WebRequest.aPort + "/umeye_api";
 
         // 发送数据
 
-        String Receive = httpPost(mbestServerUrl_, json);
+        String Receive = httpPost(serverApiUrl, json);
 
         if (TextUtils.isEmpty(Receive)) {
 
@@ -164,7 +164,7 @@ public class PostClient {
             return false;
         }
 
-        if (response.body != null && response.header.errorCode == 200) {
+        if (response.body != null && response.header.errorCode == WebRequest.SERVER_RESPONSE_SUCCEED) {
 
             setBestServerUrl(response.body.auth_ip, response.body.http_port);
 
@@ -250,7 +250,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.getDevStateContent(237, user_id, dev_ids);
+        String requestjson = TextRequest.getDevStateContent(WebRequest.CLIENT_MESSAGE_QUERY_DEV_STATE1, user_id, dev_ids);
 
         LogOut.i("getDevState", "requestjson:" + requestjson);
 
@@ -296,7 +296,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.resetPasswordContent(212, username, password);
+        String requestjson = TextRequest.resetPasswordContent(WebRequest.CLIENT_MESSAGE_RESET_PAWSSWORD1, username, password);
 
         LogOut.i("resetPassword", "request sent");
 
@@ -390,7 +390,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.sendSMS(213, msgtype, phone, WebRequest.aCustomFlag, area_code);
+        String requestjson = TextRequest.sendSMS(WebRequest.CLIENT_MESSAGE_SEND_SMS, msgtype, phone, WebRequest.aCustomFlag, area_code);
 
         LogOut.i("sendSMS", "requestjson:" + requestjson
         );
@@ -472,7 +472,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.nodeList(231, "0", 0, 0);
+        String requestjson = TextRequest.nodeList(WebRequest.CLIENT_MESSAGE_GET_DEV_LIST, "0", 0, 0);
 
         LogOut.i("regist", "requestjson:" + requestjson);
 
@@ -486,7 +486,7 @@ public class PostClient {
             Receive = Receive.replace("{}", "[]");
             //返回内容
 
-            return TextResponse.nodeList(231, Receive);
+            return TextResponse.nodeList(WebRequest.CLIENT_MESSAGE_GET_DEV_LIST, Receive);
         }
 
         return null;
@@ -559,17 +559,17 @@ public class PostClient {
                     if (handler != null) {
                         handler.sendMessage(Message.obtain(handler, 2, maps));
                     }
-                    if (responseCommon != null && responseCommon.header != null && responseCommon.header.errorCode == 200) {
+                    if (responseCommon != null && responseCommon.header != null && responseCommon.header.errorCode == WebRequest.SERVER_RESPONSE_SUCCEED) {
                         if (handler != null) {
                             handler.sendMessage(Message.obtain(handler, 4, maps));
                         }
                         //登录
-                        String requestjson01 = TextRequest.login(202, username, "123456",
+                        String loginRequest = TextRequest.login(202, username, "123456",
                                 WebRequest.aCustomFlag, 3, WebRequest.aClientId,
                                 WebRequest.aClientVer);
-                        LogOut.i("Login", ",requestjson:" + requestjson01);
+                        LogOut.i("Login", ",requestjson:" + loginRequest);
                         // 发送数据和接收数据
-                        Receive = httpPost(bestServerUrl, requestjson01);
+                        Receive = httpPost(bestServerUrl, loginRequest);
 
                         if (!TextUtils.isEmpty(Receive)) {
                             LogOut.d("Login", ":" + Receive);
@@ -580,10 +580,10 @@ public class PostClient {
                                 handler.sendMessage(Message.obtain(handler, 5, maps));
                             }
 
-                            if (responseCommon != null && responseCommon.header != null && responseCommon.header.errorCode == 200) {
+                            if (responseCommon != null && responseCommon.header != null && responseCommon.header.errorCode == WebRequest.SERVER_RESPONSE_SUCCEED) {
                                 ClientCoreSCS.SESSION_ID = responseCommon.header.sessionId;
                                 ResponseDevList responseDevList = nodeList(bestServerUrl);
-                                if (responseDevList != null && responseDevList.header != null && responseDevList.header.errorCode == 200) {
+                                if (responseDevList != null && responseDevList.header != null && responseDevList.header.errorCode == WebRequest.SERVER_RESPONSE_SUCCEED) {
                                 } else {
                                     checkInfo.getNodeListError++;
                                 }
@@ -654,7 +654,7 @@ public class PostClient {
 
         // 组织数据字符串
 
-        String requestjson = TextRequest.setUserPush(279, enable_push, client_id, client_type, client_lang, token, custom_flag, 1, 0, false, "", "", platform_flag);
+        String requestjson = TextRequest.setUserPush(WebRequest.CLIENT_MESSAGE_PUSH_SETTINGS, enable_push, client_id, client_type, client_lang, token, custom_flag, 1, 0, false, "", "", platform_flag);
 
         LogOut.i("setMobilePush", "requestjson:" + requestjson);
 
@@ -875,7 +875,7 @@ public class PostClient {
         }
 
         // 组织数据字符串
-        String requestjson = TextRequest.queryUserInfo(208, User_id, custom_flag, Client_type, client_id);
+        String requestjson = TextRequest.queryUserInfo(WebRequest.CLIENT_MESSAGE_QUERY_USER_INFO, User_id, custom_flag, Client_type, client_id);
         LogOut.i("Login", "requestjson:" + requestjson);
 
         // 发送数据和接收数据
