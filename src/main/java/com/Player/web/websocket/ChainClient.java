@@ -131,13 +131,13 @@ public class ChainClient {
 						LogOut.i("getCurrentBestServer","获取到新的认证服务器：" + responseServer.b.ust_ip + ",启动客户端："+isClientOk);
 						handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, responseServer));
 					}else {
-						final ResponseServer1 responseServer2 = SharedPrefsUtil.getLoginInfo1(con, "loginInfo_chanClient");
-						if(responseServer2 != null && responseServer2.b!=null){
-							ustServerAddress = responseServer2.b.ust_ip;
-							ustServerPort = responseServer2.b.ust_port;
-							responseServer1 = responseServer2;
-							CLTStartClient(responseServer2);
-							handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, responseServer2));
+						final ResponseServer1 savedServer = SharedPrefsUtil.getLoginInfo1(con, "loginInfo_chanClient");
+						if(savedServer != null && savedServer.b!=null){
+							ustServerAddress = savedServer.b.ust_ip;
+							ustServerPort = savedServer.b.ust_port;
+							responseServer1 = savedServer;
+							CLTStartClient(savedServer);
+							handler.sendMessage(Message.obtain(handler, SERVER_RESPONSE_SUCCEED, savedServer));
 						} else{
 							ustServerAddress = "8.8.8.8";
 							ustServerPort = 8300;

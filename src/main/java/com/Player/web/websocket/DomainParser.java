@@ -78,10 +78,10 @@ public class DomainParser {
 		public void run() {
 			Socket socket = new Socket();
 			try {
-				long l1 = System.currentTimeMillis();
+				long start = System.currentTimeMillis();
 				socket.connect(new InetSocketAddress(ip, port), 8000);//超时8秒
-				long l2 = System.currentTimeMillis();
-				LogOut.d("DomainParser","连接"+ip+"耗时:"+(l2-l1)+"毫秒");
+				long end = System.currentTimeMillis();
+				LogOut.d("DomainParser","连接"+ip+"耗时:"+(end-start)+"毫秒");
 				synchronized (DomainParser.this) {
 					if (TextUtils.isEmpty(fastestIp)){
 						LogOut.d("DomainParser","域名解析到连接速度最快的IP:"+ip);

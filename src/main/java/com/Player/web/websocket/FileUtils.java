@@ -30,11 +30,11 @@ public class FileUtils {
 			if (TextUtils.isEmpty(writestr)){
 				file.delete();
 			}else {
-				OutputStreamWriter areader = new OutputStreamWriter(
+				OutputStreamWriter streamWriter = new OutputStreamWriter(
 						new FileOutputStream(file), "UTF-8");
-				BufferedWriter reader = new BufferedWriter(areader);// 对字符流进行缓存
-				reader.write(writestr);
-				reader.close();
+				BufferedWriter writer = new BufferedWriter(streamWriter);// 对字符流进行缓存
+				writer.write(writestr);
+				writer.close();
 			}
 
 			return true;
