@@ -127,15 +127,15 @@ public class CloudServer {
 
 	JSONObject answer(int cmd, String sessionId, JSONObject b, String clientIp) {
 		switch (cmd) {
-			case 20101:
+			case WebRequestSCS.CLIENT_MESSAGE_GET_SERVER:
 				return getServer(clientIp);
-			case 20201:
+			case WebRequestSCS.CLIENT_MESSAGE_REGIST:
 				return register(b);
-			case 20202:
+			case WebRequestSCS.CLIENT_MESSAGE_LOGIN:
 				return login(b);
-			case 20203:
+			case WebRequestSCS.CLIENT_MESSAGE_RESET_PAWSSWORD:
 				return resetPassword(b);
-			case 210:
+			case WebRequestSCS.CLIENT_MESSAGE_MODIFY_PAWSSWORD:
 				return modifyPassword(b);
 			default:
 				break;
@@ -145,25 +145,25 @@ public class CloudServer {
 			return reply(NO_SESSION);
 		}
 		switch (cmd) {
-			case 203:
+			case WebRequestSCS.CLIENT_MESSAGE_LOGOUT:
 				sessions.remove(sessionId);
 				if (b.getIntValue("disable_alarm") == 1 && user.push.containsKey(b.getString("client_id"))) {
 					user.push.get(b.getString("client_id")).put("enable_push", 0);
 				}
 				return reply(OK);
-			case 231:
+			case WebRequestSCS.CLIENT_MESSAGE_GET_DEV_LIST:
 				return nodeList(user, b);
-			case 232:
+			case WebRequestSCS.CLIENT_MESSAGE_ADD_DEV:
 				return addNode(user, b);
-			case 233:
+			case WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV:
 				return deleteNodes(user, b);
-			case 234:
+			case WebRequestSCS.CLIENT_MESSAGE_MODIFY_DEV:
 				return modifyNode(user, b);
-			case 271:
+			case WebRequestSCS.CLIENT_MESSAGE_QUERY_ALARM_SETTINGS:
 				return queryAlarmSettings(user, b);
-			case 272:
+			case WebRequestSCS.CLIENT_MESSAGE_ALARM_SETTINGS:
 				return alarmSettings(user, b);
-			case 279:
+			case WebRequestSCS.CLIENT_MESSAGE_PUSH_SETTINGS:
 				user.push.put(b.getString("client_id"), b);
 				return reply(OK);
 			default:
