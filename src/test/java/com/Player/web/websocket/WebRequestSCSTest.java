@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class WebRequestSCSTest {
 
 	@Test
-	public void jobGetsServerConnectFailedWhenNoServerAnswers() throws Exception {
+	public void requestGetsServerConnectFailedWhenNoServerAnswers() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
 		int closedPort = socket.getLocalPort();
 		socket.close();
