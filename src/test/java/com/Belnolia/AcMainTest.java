@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen jobs J8, J21, J22, J23: AcMain as the app starts it after a login against the cloud stand-in. */
+/** The main screen jobs: AcMain as the app starts it after a login against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AcMainTest {
 

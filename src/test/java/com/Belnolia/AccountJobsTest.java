@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs J1-J6 from their screens, through ClientCoreSCS, against the cloud stand-in on loopback. */
+/** The account jobs from their screens, through ClientCoreSCS, against the cloud stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

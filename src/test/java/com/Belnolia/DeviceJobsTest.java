@@ -59,7 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The device jobs J9-J14 from AcAddDevice as the device list starts it, with a camera on the native stand-in and the cloud stand-in. */
+/** The device jobs from AcAddDevice as the device list starts it, with a camera on the native stand-in and the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 live view, J16 remote playback, J17 alarm settings: a camera on the native stand-in, added to a cloud account. */
+/** Live view, remote playback, alarm settings: a camera on the native stand-in, added to a cloud account. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveJobsTest {
