@@ -286,7 +286,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 		}
 		int port = Integer.valueOf(portString);
 		// port 34567 selects vendor 2060, any other port vendor 1009
-		int dwVendorId = port==34567 ? 2060 : 1009;
+		int dwVendorId = port==34567 ? PlayerClient.NPC_D_MON_VENDOR_ID_HZXM : PlayerClient.NPC_D_MON_VENDOR_ID_UMSP;
 		
 		if (TextUtils.isEmpty(username)) {
 			Show.toast(con, R.string.UserNameEmpty);
@@ -419,9 +419,9 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 			if(isip){
 				etDeviceName.setText(searchDeviceInfo.getsIpaddr_1());
 				etDeviceIp.setText(searchDeviceInfo.getsIpaddr_1());
-				if(searchDeviceInfo.getDwVendorId()==2060){
+				if(searchDeviceInfo.getDwVendorId()==PlayerClient.NPC_D_MON_VENDOR_ID_HZXM){
 					etDevicePort.setText(String.valueOf(34567));
-				}else if(searchDeviceInfo.getDwVendorId()==1009){
+				}else if(searchDeviceInfo.getDwVendorId()==PlayerClient.NPC_D_MON_VENDOR_ID_UMSP){
 					etDevicePort.setText(String.valueOf(5800));
 				}
 				etDeviceUserName.setText(searchDeviceInfo.getsDevUserName());

@@ -27,6 +27,7 @@ import com.Belnolia.utils.ShowProgress;
 import com.Belnolia.utils.StreamData;
 import com.Belnolia.utils.WifiAdmin;
 import com.ZalreMex.R;
+import com.Player.Core.PlayerClient;
 import com.Player.Core.RtsCustomClient;
 import com.Player.Source.TSearchDev;
 
@@ -307,7 +308,7 @@ public class AcApList extends Activity implements View.OnClickListener ,AdapterV
 			rtsClient.PlayerClient_RTS_CreateClient(
 					StreamData.ServerAddress, StreamData.Port);
 		}
-		SearchDeviceInfo result = new SearchDeviceInfo(1009, info, info, "admin", 0, 0, "", "", "192.168.10.1", "", "", 0);
+		SearchDeviceInfo result = new SearchDeviceInfo(PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, info, info, "admin", 0, 0, "", "", "192.168.10.1", "", "", 0);
 		
 		 result.iDevPort=5800; 
 		mContext = AcApList.this;
