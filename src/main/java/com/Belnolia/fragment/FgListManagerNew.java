@@ -181,7 +181,7 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("onActivityResult", "fgListonActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode);
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             reGetDevList();
         }
         super.onActivityResult(requestCode, resultCode, data);
