@@ -78,7 +78,7 @@ public class FgSettings extends Fragment implements RadioGroup.OnCheckedChangeLi
 	}
 
 	private void findView() {
-		Config.optionInfos = Utils.readOption("/sdcard/goldnet/setting.dat");
+		Config.optionInfos = Utils.readOption(Config.SETTING_PATH);
 		tvPtzStep = (TextView) view.findViewById(R.id.tv_step);
 		rbScreen1 = (RadioButton) view.findViewById(R.id.rg_1);
 		rbScreen4 = (RadioButton) view.findViewById(R.id.rg_2);
@@ -146,7 +146,7 @@ public class FgSettings extends Fragment implements RadioGroup.OnCheckedChangeLi
 		} else if (checkedId == R.id.rg_talk2) {
 			Config.optionInfos.isDoubletalk = 1;
 		}
-		Log.d("FgSettings", "Utils.writeOption result = " + Utils.writeOption(Config.optionInfos, "/sdcard/goldnet/setting.dat"));
+		Log.d("FgSettings", "Utils.writeOption result = " + Utils.writeOption(Config.optionInfos, Config.SETTING_PATH));
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class FgSettings extends Fragment implements RadioGroup.OnCheckedChangeLi
 			public void onClick(DialogInterface dialog, int which) {
 				Config.optionInfos.ptzLength = which;
 				tvPtzStep.setText(String.valueOf(Config.optionInfos.ptzLength + 1));
-				Utils.writeOption(Config.optionInfos, "/sdcard/goldnet/setting.dat");
+				Utils.writeOption(Config.optionInfos, Config.SETTING_PATH);
 				dialog.dismiss();
 			}
 		};
