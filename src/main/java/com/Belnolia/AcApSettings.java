@@ -185,7 +185,7 @@ public class AcApSettings extends Activity implements AdapterView.OnItemSelected
                                                         int which) {
                                                     dialog.dismiss();
                                                     if (AcApList.mContext != null) {
-                                                        ((Activity) AcApList.mContext)
+                                                        AcApList.mContext
                                                                 .finish();
                                                     }
                                                     finish();

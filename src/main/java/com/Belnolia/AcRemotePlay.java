@@ -270,16 +270,16 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 									int day, int hour, int minute) {
 								time_pick.setText(year + "-" + String.format("%02d", month)
 										+ "-" + String.format("%02d", day));
-								endTime.iYear = (short) year;
-								endTime.iMonth = (short) month;
-								endTime.iDay = (byte) day;
+								endTime.iYear = year;
+								endTime.iMonth = month;
+								endTime.iDay = day;
 								endTime.iHour = 23;
 								endTime.iMinute = 59;
 								endTime.iSecond = 59;
 								
-								startTime.iYear = (short) year;
-								startTime.iMonth = (short) month;
-								startTime.iDay = (byte) day;
+								startTime.iYear = year;
+								startTime.iMonth = month;
+								startTime.iDay = day;
 								startTime.iHour = 0;
 								startTime.iMinute = 0;
 								startTime.iSecond = 4;
@@ -389,14 +389,14 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 				+ String.format("%02d", day));
 		startTime = new TDateTime();
 		endTime = new TDateTime();
-		endTime.iYear = (short) year;
-		endTime.iMonth = (short) month;
-		endTime.iDay = (byte)day;
+		endTime.iYear = year;
+		endTime.iMonth = month;
+		endTime.iDay = day;
 		endTime.iHour = 23;
 		endTime.iMinute = 59;
-		endTime.iSecond = (byte) c.get(Calendar.SECOND);
+		endTime.iSecond = c.get(Calendar.SECOND);
 
-		startTime.iYear = (int) year;
+		startTime.iYear = year;
 		startTime.iMonth = month;
 		startTime.iDay = day;
 		startTime.iHour = 0;

@@ -1,7 +1,6 @@
 package com.Belnolia.adapter;
 
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,13 +26,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 
-		((ViewPager) container).addView(views[position]);
+		container.addView(views[position]);
 		return views[position];
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(views[position]);
+		container.removeView(views[position]);
 	}
 
 	@Override

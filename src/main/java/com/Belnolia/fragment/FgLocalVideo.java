@@ -149,7 +149,7 @@ public class FgLocalVideo extends Fragment {
 				}
 			}
 		});
-		localfile_menu = (View) view.findViewById(R.id.ll_menu);		
+		localfile_menu = view.findViewById(R.id.ll_menu);		
 		btnEdit = (ImageButton) view.findViewById(R.id.edit_btn);
 		ivDelete=(Button) view.findViewById(R.id.deletebtn);
 		ivDelete.setOnClickListener(new View.OnClickListener() {
