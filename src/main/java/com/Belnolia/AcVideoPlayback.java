@@ -282,12 +282,11 @@ public class AcVideoPlayback extends Activity {
 				tvProgress.setText(getTotalTime(showTime) + "/" +getTotalTime(fileTime));
 				sbProgress.setProgress(showTime);
 				
-				int pgoressTotal = fileTime;
 				if(msg.arg1 == 3 || msg.arg1== -10)
 				{
 					Reconnect();
 				}
-				if(showTime!= 0 && pgoressTotal!=0 && showTime >= pgoressTotal)
+				if(showTime!= 0 && fileTime!=0 && showTime >= fileTime)
 				{
 					Stop();
 				}
