@@ -85,9 +85,9 @@ public class AcAlertSettings extends Activity {
 							ppd =  new PtzPickerDialog(AcAlertSettings.this,R.style.MMTheme_DataSheet,getString(R.string.sensor_level),alarmMotion.iLevel, new PtzPickerDialog.OnPTZSetListener() {
 								
 								@Override
-								public void onDateTimeSet(int second) {
-									tv_sensor.setText(second+1+"");
-									alarmMotion.iLevel = second+1;
+								public void onDateTimeSet(int index) {
+									tv_sensor.setText(index+1+"");
+									alarmMotion.iLevel = index+1;
 								}
 							}, 6);
 					}
@@ -195,7 +195,6 @@ public class AcAlertSettings extends Activity {
 				}else{
 					findViewById(R.id.rl_sensor_level).setVisibility(View.VISIBLE);
 				}
-				int switchIsAlert = alarmMotion.bIfEnable;
 
 				
 				break;
