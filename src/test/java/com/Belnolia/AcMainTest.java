@@ -65,13 +65,13 @@ public class AcMainTest {
 		server = CloudServer.start().pointApp();
 		ClientCoreSCS.getInstance().setupHost(RuntimeEnvironment.getApplication(), StreamData.WebAddress, 0, "", 1,
 				"goldnet", "1.49", "", "", "", "");
-		new File(FgSettings.SETTING_PATH.replace("Belnolia", "goldnet")).delete();
+		new File(Config.SETTING_PATH).delete();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-		new File(FgSettings.SETTING_PATH.replace("Belnolia", "goldnet")).delete();
+		new File(Config.SETTING_PATH).delete();
 	}
 
 	@Test
