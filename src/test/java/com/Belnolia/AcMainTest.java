@@ -18,6 +18,7 @@ import com.Belnolia.fragment.FgSettings;
 import com.Belnolia.fragment.FgVersion;
 import com.Belnolia.utils.CommonData;
 import com.Belnolia.utils.StreamData;
+import com.Player.Core.PlayerClient;
 import com.Player.web.cloudserver.CloudServer;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseDevList;
@@ -177,7 +178,8 @@ public class AcMainTest {
 		core.loginServerAtUserId(RuntimeEnvironment.getApplication(), user, "pw", answer());
 		assertEquals(200, waitForAnswer().what);
 		for (String name : devices) {
-			core.addNodeInfo(name, "", 1, 2, 2060, "UMID" + name, null, 0, "admin", "", 1, 1, 1, 0, 0, answer());
+			core.addNodeInfo(name, "", 1, 2, PlayerClient.NPC_D_MON_VENDOR_ID_HZXM, "UMID" + name, null, 0, "admin", "", 1, 1, 1,
+					0, 0, answer());
 			waitForAnswer();
 		}
 		core.getNodeList("", 0, 0, answer());

@@ -85,7 +85,7 @@ public class LiveJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		PlayerClient.reset();
-		cam = PlayerClient.addCamera("UMIDDoor", "", 0, 2060, "admin", "", 1);
+		cam = PlayerClient.addCamera("UMIDDoor", "", 0, PlayerClient.NPC_D_MON_VENDOR_ID_HZXM, "admin", "", 1);
 		Arrays.fill(yuv, (byte) 0x80);
 		Arrays.fill(yuv, 0, 16, (byte) 0);
 		ClientCoreSCS.SESSION_ID = null;
@@ -97,7 +97,8 @@ public class LiveJobsTest {
 		waitForAnswer();
 		core.loginServerAtUserId(RuntimeEnvironment.getApplication(), "liv", "pw", answer());
 		assertEquals(200, waitForAnswer().what);
-		core.addNodeInfo("Door", "", 1, 2, 2060, "UMIDDoor", null, 0, "admin", "", 1, 1, 1, 0, 0, answer());
+		core.addNodeInfo("Door", "", 1, 2, PlayerClient.NPC_D_MON_VENDOR_ID_HZXM, "UMIDDoor", null, 0, "admin", "", 1, 1, 1, 0,
+				0, answer());
 		waitForAnswer();
 		List<PlayNode> nodes = loadNodes();
 		dvr = CommonData.GetAllDvr(nodes).get(0);
@@ -332,8 +333,8 @@ public class LiveJobsTest {
 	 * answers, shows it again. */
 	@Test
 	public void sensitivityRowComesBackForAChannelThatAnswers() {
-		ClientCoreSCS.getInstance().addNodeInfo("Yard", "", 1, 2, 2060, "UMIDYard", null, 0, "admin", "", 2, 2, 1, 0, 0,
-				answer());
+		ClientCoreSCS.getInstance().addNodeInfo("Yard", "", 1, 2, PlayerClient.NPC_D_MON_VENDOR_ID_HZXM, "UMIDYard", null, 0,
+				"admin", "", 2, 2, 1, 0, 0, answer());
 		waitForAnswer();
 		PlayNode yard = null;
 		for (PlayNode n : CommonData.GetAllDvr(loadNodes()))
@@ -344,7 +345,7 @@ public class LiveJobsTest {
 		View row = ac.findViewById(R.id.rl_sensor_level);
 		waitFor(() -> row.getVisibility() == View.GONE); // its camera is not online yet
 
-		PlayerClient.addCamera("UMIDYard", "", 0, 2060, "admin", "", 2);
+		PlayerClient.addCamera("UMIDYard", "", 0, PlayerClient.NPC_D_MON_VENDOR_ID_HZXM, "admin", "", 2);
 		TAlarmMotionDetect m = new TAlarmMotionDetect();
 		m.iLevel = 2;
 		new PlayerCore(ac).CameraSetAlarmMotion("UMIDYard", m);
