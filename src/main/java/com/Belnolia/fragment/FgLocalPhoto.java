@@ -214,7 +214,7 @@ public class FgLocalPhoto extends Fragment {
         System.out.println("文件名：" + strPath);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-	    if(Build.VERSION.SDK_INT >= 24) {
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 		    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
 		    Uri apkUri = FileProvider.getUriForFile(this.getContext().getApplicationContext(), "com.goldnet.provider", new File(strPath));//通过FileProvider创建一个content类型的Uri
 		    intent.setDataAndType(apkUri, "image/*");
