@@ -62,12 +62,12 @@ public class AcApSettings extends Activity implements AdapterView.OnItemSelected
                 case 1:
                     Show.toast(AcApSettings.this, R.string.add_dev_f);
                     break;
-                case 2:
+                case EDIT_OK:
                     pdLoading.dismiss();
                     Show.toast(AcApSettings.this, R.string.modify_dev_s);
                     finish();
                     break;
-                case 3:
+                case EDIT_FAIL:
                     pdLoading.dismiss();
                     Show.toast(AcApSettings.this, R.string.modify_dev_f);
                     break;
