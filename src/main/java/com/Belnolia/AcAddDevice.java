@@ -519,18 +519,18 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 			super.onPreExecute();
 		}
 
-		protected void onPostExecute(Integer androidNo) {
+		protected void onPostExecute(Integer chNum) {
 			pdLoading.dismiss();
-			if(androidNo > 0){
+			if(chNum > 0){
 				if(isIp){
-					new AddNodeThread(AcAddDevice.this,deviceName,address,port,vendor,androidNo,username,pass,stream).execute();
+					new AddNodeThread(AcAddDevice.this,deviceName,address,port,vendor,chNum,username,pass,stream).execute();
 				}else{
-					new AddNodeThread(AcAddDevice.this,deviceName,Umid,androidNo,username,pass,stream).execute();
+					new AddNodeThread(AcAddDevice.this,deviceName,Umid,chNum,username,pass,stream).execute();
 				}
 				
-			}else if(androidNo==-102){
+			}else if(chNum==-102){
 				Show.toast(AcAddDevice.this, R.string.password_error3);
-			}else if(androidNo==-101){
+			}else if(chNum==-101){
 				Show.toast(AcAddDevice.this, R.string.Invaled_UserName);
 			}else{
 				Show.toast(AcAddDevice.this, R.string.alarminfo_equipment);
@@ -546,7 +546,7 @@ public class AcAddDevice extends Activity implements View.OnClickListener, ViewP
 						dialog.cancel();				
 					}}).setNegativeButton(R.string.Cancel, null).show();
 			}
-			super.onPostExecute(androidNo);
+			super.onPostExecute(chNum);
 		}
 
 		@Override
