@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: after login PushService polls the native client; an alarm and a changed password end in notifications. */
+/** After login PushService polls the native client; an alarm and a changed password end in notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
