@@ -785,31 +785,31 @@ public void modifyFavorite(Context activity, String fav,
 		}
 		return ret > 0;
 	}
-	public static int AddUmeyeDirct(PlayerClient client, boolean pic_dvr,
-			TFileListNode selectNode, String devID, String userName,
-			int userPort, int channelID, int dvrType, String pass,
-			String serverAddr, int vendorID) {
+	public static int AddUmeyeDirct(PlayerClient client, boolean isCamera,
+			TFileListNode parent, String deviceName, String address,
+			int port, int vendor, int channels, String username,
+			String pass, int stream) {
 		if (client.IsLogin()) {
-			if (pic_dvr) {
-				return client.UMEye_AddDirectCamera(selectNode, devID, channelID,
-						userName, userPort, pass, serverAddr,
-						dvrType - 1, vendorID);
+			if (isCamera) {
+				return client.UMEye_AddDirectCamera(parent, deviceName, vendor,
+						address, port, username, pass,
+						channels - 1, stream);
 
 			} else {
-				return client.UMEye_AddDirectDev(selectNode, devID, channelID,
-						userName, userPort, pass, serverAddr, dvrType,
-						vendorID);
+				return client.UMEye_AddDirectDev(parent, deviceName, vendor,
+						address, port, username, pass, channels,
+						stream);
 			}
 		} else {
 			if (client.LoginEx() > 0) {
-				if (pic_dvr) {
-					return client.UMEye_AddDirectCamera(selectNode, devID,
-							channelID, userName, userPort, pass,
-							serverAddr, dvrType - 1, vendorID);
+				if (isCamera) {
+					return client.UMEye_AddDirectCamera(parent, deviceName,
+							vendor, address, port, username,
+							pass, channels - 1, stream);
 				} else {
-					return client.UMEye_AddDirectDev(selectNode, devID,
-							channelID, userName, userPort, pass,
-							serverAddr, dvrType, vendorID);
+					return client.UMEye_AddDirectDev(parent, deviceName,
+							vendor, address, port, username,
+							pass, channels, stream);
 
 				}
 			} else {
@@ -818,27 +818,27 @@ public void modifyFavorite(Context activity, String fav,
 		}
 	}
 
-	public static int AddUmeyeCloud(PlayerClient activity, boolean pic_dvr,
-			TFileListNode selectNode, String devID, String userName,
-			int userPort, String pass, String serverAddr, int dvrType) {
-		if (activity.IsLogin()) {
-			if (pic_dvr) {
-				return activity.UMEye_AddP2pCloudCamera(selectNode, devID,
-						userName, pass, serverAddr, userPort - 1, dvrType);
+	public static int AddUmeyeCloud(PlayerClient client, boolean isCamera,
+			TFileListNode parent, String deviceName, String umid,
+			int channels, String username, String pass, int stream) {
+		if (client.IsLogin()) {
+			if (isCamera) {
+				return client.UMEye_AddP2pCloudCamera(parent, deviceName,
+						umid, username, pass, channels - 1, stream);
 
 			} else {
-				return activity.UMEye_AddP2pCloudDev(selectNode, devID,
-						userName, pass, serverAddr, userPort, dvrType);
+				return client.UMEye_AddP2pCloudDev(parent, deviceName,
+						umid, username, pass, channels, stream);
 			}
 		} else {
-			if (activity.LoginEx() > 0) {
-				if (pic_dvr) {
-					return activity.UMEye_AddP2pCloudCamera(selectNode,
-							devID, userName, pass, serverAddr, userPort - 1,
-							dvrType);
+			if (client.LoginEx() > 0) {
+				if (isCamera) {
+					return client.UMEye_AddP2pCloudCamera(parent,
+							deviceName, umid, username, pass, channels - 1,
+							stream);
 				} else {
-					return activity.UMEye_AddP2pCloudDev(selectNode, devID,
-							userName, pass, serverAddr, userPort, dvrType);
+					return client.UMEye_AddP2pCloudDev(parent, deviceName,
+							umid, username, pass, channels, stream);
 
 				}
 			} else {
