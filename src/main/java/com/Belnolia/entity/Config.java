@@ -34,14 +34,14 @@ public class Config {
 	/**
 	 * 初始化用户文件夹信息
 	 * 
-	 * @param uac
 	 * @param server
+	 * @param user
 	 * @param port
 	 */
-	public static void InitUserDir(String uac, String server, String port) {
-		UserImageDir = IMAGE_DIR + Utility.ToFileName(uac, server, port) + "/";
-		UserVideoDir = VIDEO_DIR + Utility.ToFileName(uac, server, port) + "/";
-		ThumbDir = THUMB_DIR + Utility.ToFileName(uac, server, port) + "/";
+	public static void InitUserDir(String server, String user, String port) {
+		UserImageDir = IMAGE_DIR + Utility.ToFileName(server, user, port) + "/";
+		UserVideoDir = VIDEO_DIR + Utility.ToFileName(server, user, port) + "/";
+		ThumbDir = THUMB_DIR + Utility.ToFileName(server, user, port) + "/";
 	}
 
 }

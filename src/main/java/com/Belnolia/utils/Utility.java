@@ -25,9 +25,9 @@ public class Utility {
 		return locale != null && "zh".equals(locale.getLanguage());
 	}
 
-	/** A directory name made of user, server and port, without the characters a file name can't hold. */
-	public static String ToFileName(String uac, String server, String port) {
-		String name = uac + "_" + server + "_" + port;
+	/** A directory name made of server, user and port, without the characters a file name can't hold. */
+	public static String ToFileName(String server, String user, String port) {
+		String name = server + "_" + user + "_" + port;
 		return name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
 	}
 
