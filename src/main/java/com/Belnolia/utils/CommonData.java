@@ -411,7 +411,7 @@ public void modifyFavorite(Context activity, String fav,
 			if (parent == null) {
 				node.setRoute(node.node.sNodeName);// sNodeName是设备的名字
 			} else {
-				node.setRoute(parent.getRoute() + "###" + node.node.sNodeName);// 把父节点的路径和当前节点的名字合并起来
+				node.setRoute(parent.getRoute() + ROUTE_SEPERATOR + node.node.sNodeName);// 把父节点的路径和当前节点的名字合并起来
 			}
 		}
 	}
@@ -419,7 +419,7 @@ public void modifyFavorite(Context activity, String fav,
 	public static void GetLevel(List<PlayNode> NodeList) {
 		for (int i = 0; i < NodeList.size(); i++) {
 			PlayNode node = NodeList.get(i);
-			node.setLevel(node.getRoute().split("###").length - 1);// ###分隔的段数减一，0表示顶层
+			node.setLevel(node.getRoute().split(ROUTE_SEPERATOR).length - 1);// ###分隔的段数减一，0表示顶层
 		}
 	}
 
