@@ -252,7 +252,7 @@ public class PushService extends Service {
 	     String data = LocalFile.readFile(StreamData.ConfigXmlname);	     
 	     UserInfo userInfo = null;
 	     if(!TextUtils.isEmpty(data)) {
-	     	userInfo = (UserInfo)JSON.parseObject(data, UserInfo.class);
+	     	userInfo = JSON.parseObject(data, UserInfo.class);
 	     	Log.d("parseArray", "parseArray size:"+userInfo.toString());
 	     	if(userInfo != null)
 	     		appmain.setUserInfo(userInfo);

@@ -105,8 +105,7 @@ public void modifyFavorite(Context activity, String fav,
 		List<MessageInfo> msgs = new ArrayList<>();
 
 		long SearchRet = client.Client_SMLQuerySysMsgList(fav);
-		int Num = client.Client_SMLQueryMsgNum(SearchRet);
-		int searchCount = Num;
+		int searchCount = client.Client_SMLQueryMsgNum(SearchRet);
 		client.Client_SMLMoveFirstMsg(SearchRet);
 		while (searchCount > 0) {
 			searchCount--;
@@ -848,9 +847,7 @@ public void modifyFavorite(Context activity, String fav,
 	}
 	public static boolean ModifyUserPwd(PlayerClient client, String user, String oldPwd,
 			String newPwd) {
-		int b = -1;
-
-		b = client.ModifyUserPwd(user, oldPwd, newPwd);
+		int b = client.ModifyUserPwd(user, oldPwd, newPwd);
 
 		return b > 0;
 	}

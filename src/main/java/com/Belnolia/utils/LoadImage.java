@@ -35,10 +35,8 @@ public class LoadImage extends Thread{
 			inputStream.close();
 			if (bm == null)// 不是图片
 				return;
-			File f = null;
-			f = getFilePath("/sdcard/NewUMEye/demo/", fileName);
-			FileOutputStream fOut = null;
-			fOut = new FileOutputStream(f);
+			File f = getFilePath("/sdcard/NewUMEye/demo/", fileName);
+			FileOutputStream fOut = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.PNG, 80, fOut);
 			fOut.flush();
 			fOut.close();

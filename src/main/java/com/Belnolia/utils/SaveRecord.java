@@ -17,8 +17,7 @@ public class SaveRecord {
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			FileOutputStream outputStreaObj = new FileOutputStream(f);
-			writer = new OutputStreamWriter(outputStreaObj);
+			writer = new OutputStreamWriter(new FileOutputStream(f));
 			ret = WriteXML.WriteEvent(infos,writer);
 		} catch (Exception e) {
 			System.out.println("保存记录出错");
@@ -41,8 +40,7 @@ public class SaveRecord {
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			FileOutputStream outputStreaObj = new FileOutputStream(f);
-			wr = new OutputStreamWriter(outputStreaObj);
+			wr = new OutputStreamWriter(new FileOutputStream(f));
 			WriteXML.WriteLocalConfig(num,wr);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -15,11 +15,10 @@ public class StreamData {
 	public static String phoneImsi = "";
 	public static String GetFileTimeFormatstring()
 	{
-		int m,s,min,mins;
-		min = (int)FileTime/(60*1000);
+		int m,s,min;
+		min = FileTime/(60*1000);
 		m = min*60*1000;
-		s = (int)(FileTime - m)/1000;
-		mins = min;
-		return  "" + "" + mins + ":" + (s < 10 ? "0" : "") + s;
+		s = (FileTime - m)/1000;
+		return  "" + min + ":" + (s < 10 ? "0" : "") + s;
 	}
 }
