@@ -12,6 +12,7 @@ import com.Player.Core.PlayerClient;
 import com.Player.Source.TFileListNode;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 public class AddNodeThread {
 	private Activity context;
@@ -99,7 +100,7 @@ public class AddNodeThread {
 			ResponseCommon res = (ResponseCommon)message.obj;
 			if (res != null && res.h != null)
 			{
-				if (res.h.e == 200)
+				if (res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED)
 				{
 					// 添加成功
 					Show.toast(context,R.string.add_dev_s);

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 public class CancelAlarmPushThread {
 	Handler handler;
@@ -30,7 +31,7 @@ public class CancelAlarmPushThread {
 		ClientCoreSCS.getInstance().alarmSettings(2, parameters, list, new Handler() {
 			public void handleMessage(Message msg) {
 				ResponseCommon res = (ResponseCommon) msg.obj;
-				if (res != null && res.h != null && res.h.e == 200) {
+				if (res != null && res.h != null && res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
 					handler.sendEmptyMessage(0);
 
 				} else {

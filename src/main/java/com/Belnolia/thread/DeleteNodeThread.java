@@ -12,6 +12,7 @@ import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 public class DeleteNodeThread {
 
@@ -49,7 +50,7 @@ public class DeleteNodeThread {
 			ResponseCommon res = (ResponseCommon)message.obj;
 			if (res != null && res.h != null)
 			{
-				if (res.h.e == 200)
+				if (res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED)
 				{
 					// 删除成功
 					Show.toast(context,R.string.delete_dev_s);

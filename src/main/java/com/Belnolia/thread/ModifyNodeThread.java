@@ -11,6 +11,7 @@ import com.ZalreMex.R;
 import com.Player.Source.TFileListNode;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 public class ModifyNodeThread {
 
@@ -78,7 +79,7 @@ public class ModifyNodeThread {
 			ResponseCommon res = (ResponseCommon)message.obj;
 			if (res != null && res.h != null)
 			{
-				if (res.h.e == 200)
+				if (res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED)
 				{
 					// 修改成功
 					Show.toast(context, R.string.modify_dev_s);

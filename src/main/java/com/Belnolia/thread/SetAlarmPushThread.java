@@ -8,6 +8,7 @@ import android.os.Message;
 import com.Belnolia.AppMain;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 public class SetAlarmPushThread {
 	AppMain appMain;
@@ -35,7 +36,7 @@ public class SetAlarmPushThread {
 		ClientCoreSCS.getInstance().alarmSettings(1, parameters, list, new Handler() {
 			public void handleMessage(Message msg) {
 				ResponseCommon res = (ResponseCommon) msg.obj;
-				if (res != null && res.h != null && res.h.e == 200) {
+				if (res != null && res.h != null && res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
 					handler.sendEmptyMessage(0);
 				} else {
 					handler.sendEmptyMessage(1);
