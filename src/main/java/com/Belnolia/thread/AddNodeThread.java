@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.Belnolia.entity.NodeType;
 import com.Belnolia.entity.Show;
 import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
@@ -77,18 +78,18 @@ public class AddNodeThread {
 			showProgress.setMessage(R.string.Add);
 		}
 		showProgress.show();
-		int idType = 0;
+		int connMode = PlayerClient.NPC_D_MPI_MON_DEV_NODE_CONNECT_DER;
 		int vendorId = vendor;
 		if (!isIp)
 		{
-			idType = 2;
+			connMode = PlayerClient.NPC_D_MPI_MON_DEV_NODE_CONNECT_CLOUD;
 			vendorId = vendorID(Umid);
 		}
-		String networkAddr = "";
+		String parentNodeId = "";
 		if (parent != null)
-			networkAddr = parent.dwNodeId;
+			parentNodeId = parent.dwNodeId;
 
-		ClientCoreSCS.getInstance().addNodeInfo(deviceName,networkAddr, 1, idType, vendorId, Umid, address, port, username, pass, channels, channels, stream, 0, 0, handler);
+		ClientCoreSCS.getInstance().addNodeInfo(deviceName,parentNodeId, NodeType.DVR, connMode, vendorId, Umid, address, port, username, pass, channels, channels, stream, 0, 0, handler);
 
 	}
 
