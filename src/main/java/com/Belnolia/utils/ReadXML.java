@@ -15,108 +15,108 @@ import org.w3c.dom.NodeList;
 
 public class ReadXML {
 	public static ArrayList<MessageInfo> ReadoutEventXML( FileInputStream xml){
-		ArrayList<MessageInfo> Infolistinfo = new ArrayList<MessageInfo>();
-		Element node,Elmfile;
+		ArrayList<MessageInfo> infoList = new ArrayList<MessageInfo>();
+		Element node,child;
 		try{
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document dom = builder.parse(xml);
 			Element root = dom.getDocumentElement();
-			NodeList Serverlsit = root.getElementsByTagName("Event");
-			for(int i = 0;i <Serverlsit.getLength();i++){
-				node = (Element)(Serverlsit.item(i)) ;
+			NodeList events = root.getElementsByTagName("Event");
+			for(int i = 0;i <events.getLength();i++){
+				node = (Element)(events.item(i)) ;
 				NodeList lst = node.getChildNodes();
 				MessageInfo messageinfo=new MessageInfo();
 				for(int j = 0;j < lst.getLength();j++){
 					if(lst.item(j).getNodeType()== Node.ELEMENT_NODE)
 					{
-						Elmfile = (Element)lst.item(j);
+						child = (Element)lst.item(j);
 						
-						if("Name".equals(Elmfile.getNodeName()))
+						if("Name".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setName(Elmfile.getFirstChild().getNodeValue());
+								messageinfo.setName(child.getFirstChild().getNodeValue());
 							}catch (Exception e) {
 								messageinfo.setName("");
 							}
 						}
-						else if("Type".equals(Elmfile.getNodeName()))
+						else if("Type".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setType(Integer.parseInt(Elmfile.getFirstChild().getNodeValue()));
+								messageinfo.setType(Integer.parseInt(child.getFirstChild().getNodeValue()));
 							}catch (Exception e) {
 								messageinfo.setType(-1);
 							}
 						}
-						else if("Message".equals(Elmfile.getNodeName()))
+						else if("Message".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setMessage(Elmfile.getFirstChild().getNodeValue());
+								messageinfo.setMessage(child.getFirstChild().getNodeValue());
 							}catch (Exception e) {
 								messageinfo.setMessage("");
 							}
 						}
-						else if("Time".equals(Elmfile.getNodeName()))
+						else if("Time".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setTime(Elmfile.getFirstChild().getNodeValue());
+								messageinfo.setTime(child.getFirstChild().getNodeValue());
 							}catch (Exception e) {
 								messageinfo.setTime("");
 							}
 						}
-						else if("ID".equals(Elmfile.getNodeName()))
+						else if("ID".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setId(Elmfile.getFirstChild().getNodeValue());
+								messageinfo.setId(child.getFirstChild().getNodeValue());
 							}catch (Exception e) {
 								messageinfo.setId("");
 							}
 						}
-						else if("AlarmId".equals(Elmfile.getNodeName()))
+						else if("AlarmId".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setAlarmId(Elmfile.getFirstChild().getNodeValue());
+								messageinfo.setAlarmId(child.getFirstChild().getNodeValue());
 							}catch (Exception e) {
 								messageinfo.setAlarmId("");
 							}
 						}
-						else if("New".equals(Elmfile.getNodeName()))
+						else if("New".equals(child.getNodeName()))
 						{
 							try{
-								messageinfo.setNew(Boolean.parseBoolean(Elmfile.getFirstChild().getNodeValue()));
+								messageinfo.setNew(Boolean.parseBoolean(child.getFirstChild().getNodeValue()));
 							}catch (Exception e) {
 								messageinfo.setNew(false);
 							}
 						}
 					}
 				}
-			Infolistinfo.add(messageinfo);
+			infoList.add(messageinfo);
 			}
 			xml.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return Infolistinfo;
+		return infoList;
 	}
 public static int ReadLocalConfig( FileInputStream xml){
-		Element node,Elmfile;
+		Element node,child;
 		int ret = 5;
 		try{
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			Document dom = builder.parse(xml);
 			Element root = dom.getDocumentElement();
-			NodeList Serverlsit = root.getElementsByTagName("LocalConfig");
-			for(int i = 0;i <Serverlsit.getLength();i++){
-				node = (Element)(Serverlsit.item(i)) ;
+			NodeList configs = root.getElementsByTagName("LocalConfig");
+			for(int i = 0;i <configs.getLength();i++){
+				node = (Element)(configs.item(i)) ;
 				NodeList lst = node.getChildNodes();
 				for(int j = 0;j < lst.getLength();j++){
 					if(lst.item(j).getNodeType()== Node.ELEMENT_NODE)
 					{
-						Elmfile = (Element)lst.item(j);
+						child = (Element)lst.item(j);
 						
-						if("ptzStep".equals(Elmfile.getNodeName()))
+						if("ptzStep".equals(child.getNodeName()))
 						{
 							try{
-								ret=Integer.parseInt(Elmfile.getFirstChild().getNodeValue());
+								ret=Integer.parseInt(child.getFirstChild().getNodeValue());
 							}catch (Exception e) {
 								return 5;
 							}
