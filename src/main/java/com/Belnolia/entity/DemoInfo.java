@@ -1,5 +1,6 @@
 package com.Belnolia.entity;
 
+import com.Player.Core.PlayerClient;
 import com.Player.Source.TDemoDevInfo;
 
 import java.io.Serializable;
@@ -13,7 +14,7 @@ public class DemoInfo implements Serializable{
 	public int DevChNo = 0;// 设备数字通道号
 	public int DevPort = 0;// 设备端口号
 	public String DevUserName = ""; // 帐号
-	public int VendorId = 1009;
+	public int VendorId = PlayerClient.NPC_D_MON_VENDOR_ID_UMSP;
 	public int DevStreamNo = 1;
 	public String DevIp = "";
 	public String DevId = "";

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.Belnolia.AppMain;
 import com.Belnolia.entity.DeviceInfo;
 import com.Belnolia.entity.MessageInfo;
+import com.Belnolia.entity.NodeType;
 import com.Belnolia.entity.PlayNode;
 import com.ZalreMex.R;
 import com.Player.Core.PlayerClient;
@@ -522,7 +523,7 @@ public void modifyFavorite(Context activity, String fav,
 				return isUpdata;
 			}else{
 				if( tFileNode.dwParentNodeId.equals(nodeList.get(i).node.dwNodeId)){
-					if(nodeList.get(i).node.iNodeType == 1){
+					if(nodeList.get(i).node.iNodeType == NodeType.DVR){
 						isUpdata[1] = true;
 						Log.e("dev_updata", "列表有刷新~~~~~~~~~~·~~~~~添加的是dvr镜头");
 					}
