@@ -264,11 +264,11 @@ public class MP4Thread {
 		int pos = offset;
 		while( pos + 4 <= len)
 		{
-			int a0 = data[pos];
-			int a1 = data[pos  + 1];
-			int a2 = data[pos + 2];
-			int a3 = data[pos + 3];
-			if(a0==0x00&&a1==0x00&&a2==0x00&&a3==0x01)
+			int b0 = data[pos];
+			int b1 = data[pos  + 1];
+			int b2 = data[pos + 2];
+			int b3 = data[pos + 3];
+			if(b0==0x00&&b1==0x00&&b2==0x00&&b3==0x01)
 			{
 				int currentPos = pos;
 				if(currentPos > 0)

@@ -78,15 +78,15 @@ public class OWSPUtil
 		int i;
 		for (i = offset; i + 4 <= data.length; i++)
 		{
-			int a0 = data[i];
-			int a1 = data[i + 1];
-			int a2 = data[i + 2];
-			int a3 = data[i + 3];
-			if (a0 == 0x00 && a1 == 0x00 && a2 == 0x00 && a3 == 0x01)
+			int b0 = data[i];
+			int b1 = data[i + 1];
+			int b2 = data[i + 2];
+			int b3 = data[i + 3];
+			if (b0 == 0x00 && b1 == 0x00 && b2 == 0x00 && b3 == 0x01)
 			{
 				return i - offset;
 			}
-			else if(a1 == 0 && a2 == 0  && a3 == 1)
+			else if(b1 == 0 && b2 == 0  && b3 == 1)
 			{
 				return i - offset;
 			}
@@ -99,11 +99,11 @@ public class OWSPUtil
 		int pos = 0;
 		while(pos + 4 < data.length)
 		{
-			int a0 = data[pos];
-			int a1 = data[pos + 1];
-			int a2 = data[pos + 2];
-			int a3 = data[pos + 3];
-			if (a0 == 0 && a1 == 0 && a2 == 0 && a3 == 1)
+			int b0 = data[pos];
+			int b1 = data[pos + 1];
+			int b2 = data[pos + 2];
+			int b3 = data[pos + 3];
+			if (b0 == 0 && b1 == 0 && b2 == 0 && b3 == 1)
 			{
 				int fnType = data[pos + 4]&0x1f;
 				if (fnType != 0x09)
@@ -111,7 +111,7 @@ public class OWSPUtil
 					return pos;
 				}
 			}
-			else if(a1 == 0 && a2 == 0  && a3 == 1)
+			else if(b1 == 0 && b2 == 0  && b3 == 1)
 			{
 				int fnType = data[pos + 4]&0x1f;
 				if (fnType != 0x09)
