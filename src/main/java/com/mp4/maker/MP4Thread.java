@@ -72,8 +72,8 @@ public class MP4Thread {
 		int firstNaluPos = OWSPUtil.getFirstNalu(data);
 		int fnType = data[firstNaluPos + 4]&0x1f;
 		
-		boolean isUGSF = (fnType == 0x05 ) | ( fnType == 0x06 ) | ( fnType == 0x07 ) |( fnType == 0x08 );
-		if (isUGSF)
+		boolean isKeyFrame = (fnType == 0x05 ) | ( fnType == 0x06 ) | ( fnType == 0x07 ) |( fnType == 0x08 );
+		if (isKeyFrame)
 		{
 			sourceframe.type = 0;
 			sourceframe.iData = getOneFrame(data, firstNaluPos, data.length);
