@@ -134,14 +134,14 @@ public class DisplayView {
 		}
 	}
 
-	public void scaleAndMoveViewPort(float f, PointF prevFocalPoint, float x, float y) {
-		float a = scale + f;
-		if (1f > a) {
-			a = 1f;
+	public void scaleAndMoveViewPort(float scaleInc, PointF prevFocalPoint, float x, float y) {
+		float newScale = scale + scaleInc;
+		if (1f > newScale) {
+			newScale = 1f;
 		}
-		viewPortX = (viewPortX - prevFocalPoint.x) / scale * a + prevFocalPoint.x;
-		viewPortY = (viewPortY - prevFocalPoint.y) / scale * a + prevFocalPoint.y;
-		scale = a;
+		viewPortX = (viewPortX - prevFocalPoint.x) / scale * newScale + prevFocalPoint.x;
+		viewPortY = (viewPortY - prevFocalPoint.y) / scale * newScale + prevFocalPoint.y;
+		scale = newScale;
 		moveViewPort(x, y);
 	}
 }

@@ -165,15 +165,15 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 
     }
 
-    public void scaleAndMoveViewPort(float f, PointF prevFocalPoint, float x, float y) {
-        float a = _scale + f;
-        if (1f > a) {
-            a = 1f;
+    public void scaleAndMoveViewPort(float scaleInc, PointF prevFocalPoint, float x, float y) {
+        float newScale = _scale + scaleInc;
+        if (1f > newScale) {
+            newScale = 1f;
         }
 
-        _viewPortX = (_viewPortX - prevFocalPoint.x) / _scale * a + prevFocalPoint.x;
-        _viewPortY = (_viewPortY - prevFocalPoint.y) / _scale * a + prevFocalPoint.y;
-        _scale = a;
+        _viewPortX = (_viewPortX - prevFocalPoint.x) / _scale * newScale + prevFocalPoint.x;
+        _viewPortY = (_viewPortY - prevFocalPoint.y) / _scale * newScale + prevFocalPoint.y;
+        _scale = newScale;
 
         moveViewPort(x, y);
     }
