@@ -95,8 +95,6 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 
                 mVideoWidth = width;// New video size
                 mVideoHeight = height;// New video size
-                int yarraySize = width * height;
-                int uvarraySize = yarraySize / 4;
             }
         }
     }
