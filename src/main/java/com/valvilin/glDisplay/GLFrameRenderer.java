@@ -138,14 +138,14 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
         if (srcdata.length < width * height * 3 / 2)
             throw new RuntimeException("Wrong arrays size: " + srcdata.length);
 
-        final ByteBuffer[] nv21Buffer = {
+        final ByteBuffer[] dataPlanes = {
                 ByteBuffer.wrap(srcdata, 0, width * height),
                 ByteBuffer.wrap(srcdata, width * height, width * height / 4),
                 ByteBuffer.wrap(srcdata, width * height + width * height / 4, width * height / 4) };
 
         for (int plane = 0; plane < 3; plane++) {
             yuvPlanes[plane].position(0);
-            yuvPlanes[plane].put(nv21Buffer[plane]);
+            yuvPlanes[plane].put(dataPlanes[plane]);
 
             yuvPlanes[plane].position(0);
             yuvPlanes[plane].limit(yuvPlanes[plane].capacity());
