@@ -165,9 +165,9 @@ public class MP4Chunk {
 			put8(s.length > 1 ? s[1] : 0);
 			put8(s.length > 2 ? s[2] : 0);
 			put8(s.length > 3 ? s[3] : 0);
-			put8((byte) 0xff);
+			put8(0xff);
 			// a stream that gave no SPS/PPS (as the stand-in cameras) lists none rather than made-up ones
-			put8((byte) (sps != null ? 0xe1 : 0xe0));
+			put8(sps != null ? 0xe1 : 0xe0);
 			if (sps != null) {
 				put16(s.length);
 				putBytes(s);
@@ -183,16 +183,16 @@ public class MP4Chunk {
 			byte[] d = desInfo != null ? desInfo : new byte[0];
 			put32(0);
 			put8(0x03);
-			put8((byte) (23 + d.length));
+			put8(23 + d.length);
 			put16(1);
 			put8(0);
 			put8(0x04);
-			put8((byte) (15 + d.length));
+			put8(15 + d.length);
 			put8(0x20);
 			put8(0x11);
 			zero(11);
 			put8(0x05);
-			put8((byte) d.length);
+			put8(d.length);
 			putBytes(d);
 			put8(0x06);
 			put8(0x01);
@@ -302,8 +302,8 @@ public class MP4Chunk {
 
 	private void put16(int v) {
 		ensure(2);
-		put8((byte) (v >> 8));
-		put8((byte) v);
+		put8(v >> 8);
+		put8(v);
 	}
 
 	private void put32(int v) {
