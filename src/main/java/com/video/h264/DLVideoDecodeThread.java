@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.Player.Core.PlayGlCore;
 import com.Player.Source.FileStartCallback;
 import com.video.VideoFrameInfor;
 
@@ -24,7 +25,7 @@ public class DLVideoDecodeThread extends Thread
 	private int LastDecodeVideoHeight = 288 ;
 	private Bitmap bm;
 	private LysH264Decode myH264Decode;
-	private int FMT_RGB = 4;
+	private int FMT_RGB = PlayGlCore.FMT_RGBA32;
 	private int VideoWidth;
 	private int VideoHeight;
 	private ByteBuffer pRGBBuffer;

@@ -175,7 +175,7 @@ public class DecodeDisplay {
 			return;
 		}
 		int fmt = playercore.FMT_RGB;
-		int size = decoder.GetPictureWidth() * decoder.GetPictureHeight() * (fmt == 1 ? 2 : 4);
+		int size = decoder.GetPictureWidth() * decoder.GetPictureHeight() * (fmt == PlayGlCore.FMT_RGB565 ? 2 : 4);
 		if (pRGBBuffer == null || pRGBBuffer.capacity() < size) {
 			pRGBBuffer = ByteBuffer.allocate(size);
 		}
@@ -208,7 +208,7 @@ public class DecodeDisplay {
 	}
 
 	protected Bitmap toBitmap(ByteBuffer rgb, int width, int height, int fmt) {
-		Bitmap bm = Bitmap.createBitmap(width, height, fmt == 1 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
+		Bitmap bm = Bitmap.createBitmap(width, height, fmt == PlayGlCore.FMT_RGB565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888);
 		synchronized (rgb) {
 			rgb.position(0);
 			bm.copyPixelsFromBuffer(rgb);

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.Player.Core.PlayGlCore;
 import com.Player.Core.PlayerCore;
 
 import java.nio.Buffer;
@@ -86,7 +87,7 @@ public class DisplayHandler extends Handler {
 						bm = Bitmap.createBitmap(VideoWidth, VideoHeight, Bitmap.Config.RGB_565);
 					else
 					{
-						if(playercore.FMT_RGB == 1)
+						if(playercore.FMT_RGB == PlayGlCore.FMT_RGB565)
 							bm = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.RGB_565);
 						else
 							bm = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.ARGB_8888);
@@ -114,7 +115,7 @@ public class DisplayHandler extends Handler {
 								bm = Bitmap.createBitmap(VideoWidth, VideoHeight, Bitmap.Config.RGB_565);
 							else
 							{
-								if(playercore.FMT_RGB == 1)
+								if(playercore.FMT_RGB == PlayGlCore.FMT_RGB565)
 									bm = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.RGB_565);
 								else
 									bm = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.ARGB_8888);
