@@ -90,7 +90,7 @@ public class PlayGlCore {
     int MediaStreamType=1;//0/1
     public boolean isWriteMp4Data=false;//是否写入MP4数据到文件
     //0=CCHServer 1=OWSPServer 其他=Mp4
-    public int ServerType=0;
+    public int ServerType=CCHSERVER;
     public String PlayerUrl = "";
 
     public int VideoBitRate=0;
@@ -252,7 +252,7 @@ public class PlayGlCore {
 					((GlDisplayView)ImageViewObj).displayView(ImageUtils.getYUVByBitmap(bitmap), bitmap.getWidth(), bitmap.getHeight());
 				}
 			}
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 	    		if(mSourceControl==null){
 	    		mSourceControl=new NewLiveSource();
 	    		}
@@ -318,7 +318,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 	    		if(mSourceControl==null){
 	    		mSourceControl=new NewLiveSource();
 	    		}
@@ -390,7 +390,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0||mSourceControl==null){		
+			if(ServerType==CCHSERVER||mSourceControl==null){		
 	    		mSourceControl=new NewLiveSource();
 				mSourceControl.InitParam(iOemId, sIp,iPort, sUserName, sPassword, iChNo, iStreamType, MediaStreamType,this);
 	    	}			
@@ -453,7 +453,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 	    		mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam(DeviceNo, MediaStreamType,this);
 				TRecFileInfo tmpvideofile=CopyVideoFile_2_RecFileInfo(videofile);
@@ -624,7 +624,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0||mSourceControl==null){
+			if(ServerType==CCHSERVER||mSourceControl==null){
 	    		mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam(vendorID(uId), uId, sUserName, sPassword, iChNo, iStreamType,MediaStreamType,this);
 	    	}
@@ -669,7 +669,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 	    		mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam( iPadress, isPort, iuser, iChannel, DeviceType, sDemoName);
 	    	}else if(ServerType==OWSPSERVER){	
@@ -730,7 +730,7 @@ public class PlayGlCore {
 				DecodeGlDisplay=new DecodeGlDisplay(onFrameListenter);
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 	    		mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam( iPadress, isPort, iuser, iChannel, DeviceType, sDemoName);
 	    	}else if(ServerType==OWSPSERVER){	
@@ -1396,7 +1396,7 @@ public class PlayGlCore {
     		mSourceControl.Down_CameraRecFileStopDown(iDownloadId);
     		iDownloadId=0;
          }
-    	if(ServerType==0){
+    	if(ServerType==CCHSERVER){
     		mSourceControl=new NewLiveSource();
     		mSourceControl.InitParam(DeviceNo, MediaStreamType,this);
     	}
@@ -1673,7 +1673,7 @@ public class PlayGlCore {
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
 
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 	    		mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam(DeviceNo, MediaStreamType,this);
 	    	}else{
@@ -1734,7 +1734,7 @@ public class PlayGlCore {
 			}
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
 
-			if(ServerType==0){
+			if(ServerType==CCHSERVER){
 				mSourceControl=new NewLiveSource();
 	    		mSourceControl.InitParam(iOemId, sIp,iPort, sUserName, sPassword, iChNo, -1, MediaStreamType,this);
 	    	}else{
