@@ -915,7 +915,7 @@ public class PlayGlCore {
 				return;
 			}
 			mSourceControl.SetPtz(iOp,iSpeed);
-			if(iOp==0){
+			if(iOp==CORE_MD_STOP){
 				//停止动作不进验证
 				Thread.sleep(35);
 				PtzControling=false;
@@ -939,7 +939,7 @@ public class PlayGlCore {
 				return;
 			}
 			mSourceControl.SetPtzEx(iOp,iSpeed,dwType,dwParm);
-			if(iOp==0){
+			if(iOp==CORE_MD_STOP){
 				//停止动作不进验证
 				Thread.sleep(35);
 				PtzControling=false;
