@@ -650,7 +650,7 @@ public class PlayGlCore {
 		}
 	}
 
-    public synchronized boolean PlayDemo(String iPadress,int isPort,String iuser,int iChannel,int DeviceType,String sDemoName)
+    public synchronized boolean PlayDemo(String sAddress,int iPort,String sUser,int iChannel,int DeviceType,String sDemoName)
     {
 		try {
 			if(Isopening)
@@ -671,7 +671,7 @@ public class PlayGlCore {
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
 			if(ServerType==CCHSERVER){
 	    		mSourceControl=new NewLiveSource();
-	    		mSourceControl.InitParam( iPadress, isPort, iuser, iChannel, DeviceType, sDemoName);
+	    		mSourceControl.InitParam( sAddress, iPort, sUser, iChannel, DeviceType, sDemoName);
 	    	}else if(ServerType==OWSPSERVER){	
 	    		mSourceControl=new OwspLiveSource();	
 	    		mSourceControl.InitParam(DeviceNo,this);
@@ -703,14 +703,14 @@ public class PlayGlCore {
     }
     /**
      * P2P演示播放
-     * @param iPadress
-     * @param isPort
-     * @param iuser
+     * @param sAddress
+     * @param iPort
+     * @param sUser
      * @param iChannel
      * @param DeviceType 设备类型
      * @param sDemoName
      */
-	public synchronized boolean PlayP2PDemo(String iPadress,int isPort,String iuser,int iChannel,int DeviceType,String sDemoName)
+	public synchronized boolean PlayP2PDemo(String sAddress,int iPort,String sUser,int iChannel,int DeviceType,String sDemoName)
 	{
 
 		try {
@@ -732,7 +732,7 @@ public class PlayGlCore {
 			DecodeGlDisplay.SetParam(this, ImageViewObj);
 			if(ServerType==CCHSERVER){
 	    		mSourceControl=new NewLiveSource();
-	    		mSourceControl.InitParam( iPadress, isPort, iuser, iChannel, DeviceType, sDemoName);
+	    		mSourceControl.InitParam( sAddress, iPort, sUser, iChannel, DeviceType, sDemoName);
 	    	}else if(ServerType==OWSPSERVER){	
 	    		mSourceControl=new OwspLiveSource();	
 	    		mSourceControl.InitParam(DeviceNo,this);
@@ -1884,11 +1884,11 @@ public class PlayGlCore {
 		return source.UMID_CameraSetAlarmProbeEx(iChNo, tAlarmProbe);
     }
 
-    int vendorID(String sUserId){
-    	if (sUserId.length()==16) {
+    int vendorID(String sDevId){
+    	if (sDevId.length()==16) {
 			return Constants.NPC_D_MON_VENDOR_ID_HZXM;
 		}
-    	String prefix=sUserId.substring(0, 2);
+    	String prefix=sDevId.substring(0, 2);
     	if (prefix.contains("xm")||prefix.contains("XM")||prefix.contains("Xm")||prefix.contains("xM")) {
     		return Constants.NPC_D_MON_VENDOR_ID_HZXM;
 		}
