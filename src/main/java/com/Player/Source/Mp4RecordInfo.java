@@ -13,7 +13,7 @@ public class Mp4RecordInfo {
      * 计算平均帧率
      */
     public int frameRate(){
-        int ps = (int)((double)framesTotal/((double)(endTime-startTime)/1000.0));
+        int ps = (int)(framesTotal/((endTime-startTime)/1000.0));
         if (ps==0) ps=1;
         return  ps;
     }
