@@ -86,7 +86,7 @@ public class PlayerCoreTest {
 		core.Play();
 		connects(core);
 		core = owspCore();
-		core.PlayTimeFile(1009, "127.0.0.1", 5800, "admin", "", 0, t, t, 0);
+		core.PlayTimeFile(PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, "127.0.0.1", 5800, "admin", "", 0, t, t, 0);
 		core.Play();
 		connects(core);
 		core = owspCore();
@@ -98,7 +98,7 @@ public class PlayerCoreTest {
 		core.Play(new TVideoFile());
 		connects(core);
 		core = owspCore();
-		core.PlayAddress(1009, "127.0.0.1", 5800, "admin", "", 0, 1, new TVideoFile());
+		core.PlayAddress(PlayerClient.NPC_D_MON_VENDOR_ID_UMSP, "127.0.0.1", 5800, "admin", "", 0, 1, new TVideoFile());
 		connects(core);
 		core = owspCore();
 		core.PlayP2P("UM0001", "admin", "", 0, new TVideoFile());
