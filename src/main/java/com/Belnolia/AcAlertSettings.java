@@ -28,6 +28,7 @@ import com.Player.Source.TAlarmMotionDetect;
 import com.Player.Source.TAlarmSetInfor;
 import com.Player.web.response.ResponseQueryAlarmSettings;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 import com.igexin.sdk.PushManager;
 
 import java.util.List;
@@ -232,7 +233,7 @@ public class AcAlertSettings extends Activity {
 			public void handleMessage(Message msg) {
 				ResponseQueryAlarmSettings response = (ResponseQueryAlarmSettings) msg.obj;
 				if (response != null && response.h != null) {
-					if (response.h.e == 200 && response.b != null && response.b.devs != null && response.b.devs.length > 0) {
+					if (response.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED && response.b != null && response.b.devs != null && response.b.devs.length > 0) {
 						alarmInfo = TAlarmSetInfor.toTAlarmSetInfor(response.b.devs[0]);
 						 hander.sendEmptyMessage(GET_OK);
 						new Thread(){ public void run() {

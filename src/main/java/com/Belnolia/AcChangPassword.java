@@ -18,6 +18,7 @@ import com.Belnolia.utils.ShowProgress;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 public class AcChangPassword extends Activity implements View.OnClickListener,
 		View.OnFocusChangeListener {
@@ -83,7 +84,7 @@ public class AcChangPassword extends Activity implements View.OnClickListener,
 							public void handleMessage(Message msg) {
 								ResponseCommon res = (ResponseCommon) msg.obj;
 								if(res != null && res.h != null){
-									if(res.h.e == 200)
+									if(res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED)
 									{
 										handler.sendEmptyMessage(SAVE_OK); 
 									}else{

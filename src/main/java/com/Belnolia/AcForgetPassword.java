@@ -80,7 +80,7 @@ public class AcForgetPassword extends Activity implements View.OnClickListener {
 								pd.dismiss();
 								ResponseCommon res = (ResponseCommon) msg.obj;
 								if(res != null && res.h != null){
-									if(res.h.e == 200)
+									if(res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED)
 									{
 										resetSuccess(); 
 									}else{

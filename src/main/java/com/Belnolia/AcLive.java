@@ -194,7 +194,7 @@ public class AcLive extends Activity implements View.OnClickListener, StateChang
 	}
 
 	private String getCurrentDir(String root) {
-		return root + childList.get(channels[selected]).getRoute().replace("###", "/") + "/";
+		return root + childList.get(channels[selected]).getRoute().replace(CommonData.ROUTE_SEPERATOR, "/") + "/";
 	}
 
 	@Override

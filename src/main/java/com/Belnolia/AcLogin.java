@@ -34,6 +34,7 @@ import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.PushManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -288,7 +289,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
         final ClientCoreSCS clientCore = appMain.getClientCore();
         ResponseCommon response = (ResponseCommon) msg.obj;
         if (response != null && response.h != null) {
-            if (response.h.e == 200) {
+            if (response.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
                 clientCore.getNodeList(false, "", 0, 0, GetDevListhandler);
                 // 获取个推的clientid，进行设置推送
                 String clientid = PushManager.getInstance().getClientid(this);
@@ -305,7 +306,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
                         @Override
                         public void handleMessage(Message msg) {
                             ResponseCommon response = (ResponseCommon) msg.obj;
-                            if (response != null && response.h != null && response.h.e == 200) {// 设置成功
+                            if (response != null && response.h != null && response.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {// 设置成功
                                 Log.i("setUserPush", "\u8bbe\u7f6e\u7528\u6237\u63a8\u9001\u6210\u529f");
                             } else// 设置失败
                             {
@@ -359,7 +360,7 @@ public class AcLogin extends Activity implements View.OnClickListener {
     void getDevList(final Message msg) {
         ResponseDevList response = (ResponseDevList) msg.obj;
         if (response != null && response.h != null) {
-            if (response.h.e == 200) {
+            if (response.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
                 List<DevItemInfo> dataList = response.b.nodes;
                 List<PlayNode> nodes = new ArrayList<>();
                 for (int i = 0; i < dataList.size(); i++) {

@@ -19,6 +19,7 @@ import com.ZalreMex.R;
 import com.Player.Source.LogOut;
 import com.Player.web.response.scs.ResponseServerSCS;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 import com.qq.xgdemo.receiver.AlarmUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -90,7 +91,7 @@ public class AcLogo extends Activity {
             public void handleMessage(Message msg) {
                 ResponseServerSCS response = (ResponseServerSCS) msg.obj;
                 if (response != null && response.h != null) {
-                    if (response.h.e == 200)// 返回服务器成功
+                    if (response.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED)// 返回服务器成功
                     {
                     } else {// 获取服务器失败
                         Log.e(WebSdkApi_Error, "\u83b7\u53d6\u670d\u52a1\u5668\u5931\u8d25! code=" + response.h.e);

@@ -16,6 +16,7 @@ import com.Belnolia.utils.Utility;
 import com.ZalreMex.R;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 /**
  * 注册账号: user name, password and e-mail, registered on the cloud server.
@@ -67,7 +68,7 @@ public class AcRegister extends Activity implements View.OnClickListener {
 						public void handleMessage(Message msg) {
 							pd.dismiss();
 							ResponseCommon res = msg.obj instanceof ResponseCommon ? (ResponseCommon) msg.obj : null;
-							if (res != null && res.h != null && res.h.e == 200) {
+							if (res != null && res.h != null && res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
 								Show.toast(AcRegister.this, R.string.register_success);
 								finish();
 							} else {

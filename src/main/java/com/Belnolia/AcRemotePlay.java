@@ -297,13 +297,13 @@ public class AcRemotePlay extends Activity implements View.OnClickListener {
 	}
 	//获取当前设备的录像保存目录
 	public String getCurrentVideoDir(String routeId){
-		String str=Config.UserVideoDir+routeId.replace("###", "/")+"/";
+		String str=Config.UserVideoDir+routeId.replace(CommonData.ROUTE_SEPERATOR, "/")+"/";
 		System.out.println("录像地址："+str);
 		return str;
 	}
 	//获取当前设备的照片保存目录
 	public String getCurrentImageDir(String routeId){
-		String str=Config.UserImageDir+routeId.replace("###", "/")+"/";
+		String str=Config.UserImageDir+routeId.replace(CommonData.ROUTE_SEPERATOR, "/")+"/";
 		System.out.println("图片地址："+str);
 		return str;
 	}

@@ -37,6 +37,7 @@ import com.ZalreMex.R;
 import com.Player.web.response.DevItemInfo;
 import com.Player.web.response.ResponseDevList;
 import com.Player.web.websocket.ClientCoreSCS;
+import com.Player.web.websocket.WebRequestSCS;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class FgListManagerNew extends Fragment implements View.OnClickListener, 
     void getDevList(Message msg){
         ResponseDevList res = (ResponseDevList) msg.obj;
         if (res != null && res.h != null) {
-            if (res.h.e == 200) {
+            if (res.h.e == WebRequestSCS.SERVER_RESPONSE_SUCCEED) {
                 List<DevItemInfo> nodeInfos = res.b.nodes;
                 List<PlayNode> nodes = new ArrayList<>();
                 for (int i = 0; i < nodeInfos.size(); i++) {
