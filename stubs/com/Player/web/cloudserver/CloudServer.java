@@ -127,15 +127,15 @@ public class CloudServer {
 
 	JSONObject answer(int cmd, String sessionId, JSONObject b, String clientIp) {
 		switch (cmd) {
-			case WebRequestSCS.CLIENT_MESSAGE_GET_SERVER:
+			case 20101:
 				return getServer(clientIp);
-			case WebRequestSCS.CLIENT_MESSAGE_REGIST:
+			case 20201:
 				return register(b);
-			case WebRequestSCS.CLIENT_MESSAGE_LOGIN:
+			case 20202:
 				return login(b);
-			case WebRequestSCS.CLIENT_MESSAGE_RESET_PAWSSWORD:
+			case 20203:
 				return resetPassword(b);
-			case WebRequestSCS.CLIENT_MESSAGE_MODIFY_PAWSSWORD:
+			case 210:
 				return modifyPassword(b);
 			default:
 				break;
@@ -145,25 +145,25 @@ public class CloudServer {
 			return reply(NO_SESSION);
 		}
 		switch (cmd) {
-			case WebRequestSCS.CLIENT_MESSAGE_LOGOUT:
+			case 203:
 				sessions.remove(sessionId);
 				if (b.getIntValue("disable_alarm") == 1 && user.push.containsKey(b.getString("client_id"))) {
 					user.push.get(b.getString("client_id")).put("enable_push", 0);
 				}
 				return reply(OK);
-			case WebRequestSCS.CLIENT_MESSAGE_GET_DEV_LIST:
+			case 231:
 				return nodeList(user, b);
-			case WebRequestSCS.CLIENT_MESSAGE_ADD_DEV:
+			case 232:
 				return addNode(user, b);
-			case WebRequestSCS.CLIENT_MESSAGE_DELETE_DEV:
+			case 233:
 				return deleteNodes(user, b);
-			case WebRequestSCS.CLIENT_MESSAGE_MODIFY_DEV:
+			case 234:
 				return modifyNode(user, b);
-			case WebRequestSCS.CLIENT_MESSAGE_QUERY_ALARM_SETTINGS:
+			case 271:
 				return queryAlarmSettings(user, b);
-			case WebRequestSCS.CLIENT_MESSAGE_ALARM_SETTINGS:
+			case 272:
 				return alarmSettings(user, b);
-			case WebRequestSCS.CLIENT_MESSAGE_PUSH_SETTINGS:
+			case 279:
 				user.push.put(b.getString("client_id"), b);
 				return reply(OK);
 			default:
